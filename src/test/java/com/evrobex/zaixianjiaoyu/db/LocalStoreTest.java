@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.evrobex.zaixianjiaoyu.db.record.PlayRecordManager;
 
 import java.util.Arrays;
@@ -15,11 +13,12 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** 搜索历史（J16、J17）与播放记录（J36）的本地存储 */
 @RunWith(RobolectricTestRunner.class)
 public class LocalStoreTest {
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void searchHistoryIsKeptOncePerUserAndTypeAndClearedPerType() {
