@@ -48,7 +48,7 @@ public class GoodsListFragment extends HHSoftUIBaseListFragment<GoodsInfo> {
     protected void getListData(HHSoftCallBack callBack) {
         // The fragment must be created with a "class_id" argument.
         String classID = getArguments().getString("class_id");
-        addRequestCallToMap("goodsList", ShoppingDataManager.goodsList(getPageIndex(), getPageIndex(), classID, "0", "", "0",
+        addRequestCallToMap("goodsList", ShoppingDataManager.goodsList(getPageIndex(), getPageSize(), classID, "0", "", "0",
                 "0", (call, response) -> callBack.callBack(response.object), (call, error) -> callBack.callBack(null)));
     }
 

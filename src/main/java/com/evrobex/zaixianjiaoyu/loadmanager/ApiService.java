@@ -32,5 +32,5 @@ public interface ApiService {
 	 */
 	@Multipart
 	@POST
-	public Call<String> callPostRequestMultipartURL(@Url String url, @Part RequestBody body, @Part List<MultipartBody.Part> image);
+	public Call<String> callPostRequestMultipartURL(@Url String url, @Part List<MultipartBody.Part> body, @Part List<MultipartBody.Part> image);
 }

@@ -142,7 +142,7 @@ public class ActivityInfoActivity extends HHSoftUIBaseLoadActivity
 		timeTextView.setText(activityInfo.getActivityTime());
 		if (Build.VERSION.SDK_INT >= 21)
 		{
-			webView.getSettings().setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.loadUrl(activityInfo.getActivityDetails());
@@ -229,7 +229,7 @@ public class ActivityInfoActivity extends HHSoftUIBaseLoadActivity
 		String city = bundle.getString("city");
 		String county = bundle.getString("county");
 		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-		Call<HHSoftBaseResponse> call = IndexDataManager.submitActivityApplyInfo(userID, activityID, name, phone, lat, lng, province, city, county, (requestCall, response) -> {
+		Call<String> call = IndexDataManager.submitActivityApplyInfo(userID, activityID, name, phone, lat, lng, province, city, county, (requestCall, response) -> {
 			HHSoftTipUtils.getInstance().dismissProgressDialog();
 			HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
 			// 100 is the success code. The local model is marked as signed up and the bar is
@@ -263,7 +263,7 @@ public class ActivityInfoActivity extends HHSoftUIBaseLoadActivity
 	@Override
 	protected void onPageLoad()
 	{
-		Call<HHSoftBaseResponse> call = IndexDataManager.getActivityInfo(UserInfoUtils.getUserID(getPageContext()), getIntent().getStringExtra("activityID"), (requestCall, response) -> {
+		Call<String> call = IndexDataManager.getActivityInfo(UserInfoUtils.getUserID(getPageContext()), getIntent().getStringExtra("activityID"), (requestCall, response) -> {
 			// 100 binds the detail and 101 shows the empty state. Any other code, or a network
 			// failure, shows the failure state.
 			if (100 == response.code)

@@ -46,7 +46,7 @@ public class ActivityListActivity extends HHSoftUIBaseListActivity<ActivityInfo>
 	{
 		// A success passes the response object straight to the list. A failure passes null to the
 		// same callback.
-		Call<HHSoftBaseResponse> call = IndexDataManager.getActivityList(UserInfoUtils.getUserID(getPageContext()), getPageIndex(),
+		Call<String> call = IndexDataManager.getActivityList(UserInfoUtils.getUserID(getPageContext()), getPageIndex(),
 				(requestCall, response) -> callBack.callBack(response.object),
 				(requestCall, t) -> callBack.callBack(null));
 		addRequestCallToMap("getActivityList", call);

@@ -452,8 +452,8 @@ public class CoursePlayActivity extends HHSoftUIBaseLoadActivity implements View
         if (hhSoftDialog == null) {
             hhSoftDialog = new HHSoftDialog.Builder(context)
                     .content(content)
-                    .negativeColor(R.color.text_gray)
-                    .positiveColor(R.color.text_black)
+                    .negativeColor(context.getResources().getColor(R.color.text_gray))
+                    .positiveColor(context.getResources().getColor(R.color.text_black))
                     .negativeText(R.string.cancel)
                     .positiveText(R.string.sure)
                     .onAny(callback)

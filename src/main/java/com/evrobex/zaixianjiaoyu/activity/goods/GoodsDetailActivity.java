@@ -105,7 +105,7 @@ public class GoodsDetailActivity extends HHSoftUIBaseLoadActivity implements Vie
      */
     @Override
     protected void onPageLoad() {
-        Call<HHSoftBaseResponse> call = ShoppingDataManager.getGoodsDetails(getIntent().getStringExtra
+        Call<String> call = ShoppingDataManager.getGoodsDetails(getIntent().getStringExtra
                 ("goods_id"), (requestCall, response) -> {
             if (100 == response.code) {
                 goodsInfo = (GoodsInfo) response.object;
@@ -148,7 +148,7 @@ public class GoodsDetailActivity extends HHSoftUIBaseLoadActivity implements Vie
         String goodsCommentNum = String.format(getString(R.string.goods_comment_num), goodsInfo
                 .getCommentNum());
         evaluateTextView.setText(goodsCommentNum);
-        if (TurnsUtils.getInt(getString(R.string.goods_comment_num), 0) == 0) {
+        if (TurnsUtils.getInt(goodsInfo.getCommentNum(), 0) == 0) {
             evaluateLinearLayout.setVisibility(View.GONE);
         } else {
             evaluateLinearLayout.setVisibility(View.VISIBLE);

@@ -141,8 +141,8 @@ public class BandPhoneActivity extends HHSoftUIBaseActivity implements View.OnCl
 			HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
 			HHSoftTipUtils.getInstance().dismissProgressDialog();
 			if (100 == response.code) {
-				// The new phone number is saved locally under the NICK_NAME key.
-				SharedPreferencesUtils.saveInfo(getPageContext(), SharedPreferencesConstant.NICK_NAME, phone);
+				// The new phone number is saved locally as the login name.
+				SharedPreferencesUtils.saveInfo(getPageContext(), SharedPreferencesConstant.LOGIN_NAME, phone);
 				Intent intent = new Intent();
 				intent.putExtra("phone", phone);
 				setResult(RESULT_OK, intent);

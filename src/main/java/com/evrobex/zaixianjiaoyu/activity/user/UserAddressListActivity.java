@@ -85,7 +85,7 @@ public class UserAddressListActivity extends HHSoftUIBaseSwipeListActivity<UserA
 
 	@Override
 	protected void getListData(HHSoftCallBack callBack) {
-		Call<HHSoftBaseResponse<List<UserAddressInfo>>> call = UserDataManager.getAddressList(UserInfoUtils.getUserID(getPageContext()), getPageIndex(), (call1, response) -> {
+		Call<String> call = UserDataManager.getAddressList(UserInfoUtils.getUserID(getPageContext()), getPageIndex(), (call1, response) -> {
 			// For code 101 the response object is replaced by a one-element list holding a blank
 			// UserAddressInfo, so callBack gets that list rather than the response's own object.
 			if (101 == response.code) {
@@ -167,7 +167,7 @@ public class UserAddressListActivity extends HHSoftUIBaseSwipeListActivity<UserA
 		// onPageLoad rebuilds the list.
 		String add = getPageListData().get(position).getUserAddressID();
 		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
-		Call<HHSoftBaseResponse> call = UserDataManager.addressDel(UserInfoUtils.getUserID(getPageContext()), add, (call1, response) -> {
+		Call<String> call = UserDataManager.addressDel(UserInfoUtils.getUserID(getPageContext()), add, (call1, response) -> {
 			HHSoftTipUtils.getInstance().dismissProgressDialog();
 			HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
 			// The event and reload happen only on 100; any other code just shows the server
@@ -188,7 +188,7 @@ public class UserAddressListActivity extends HHSoftUIBaseSwipeListActivity<UserA
 
 	private void setDefaultAddress(int position) {
 		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
-		Call<HHSoftBaseResponse> call = UserDataManager.setDefault(UserInfoUtils.getUserID(getPageContext()), getPageListData().get(position).getUserAddressID(), (call1, response) -> {
+		Call<String> call = UserDataManager.setDefault(UserInfoUtils.getUserID(getPageContext()), getPageListData().get(position).getUserAddressID(), (call1, response) -> {
 			HHSoftTipUtils.getInstance().dismissProgressDialog();
 			HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
 			// Reloads whatever the response code, unlike deleteAddress.

@@ -120,26 +120,26 @@ public class UserAreaListActivity extends HHSoftUIBaseLoadActivity implements Ad
 					case 0:
 						// Kept as well as copied into list so that going back to this level needs
 						// no new request.
-						countryList = response.object;
+						countryList = (List<RegionInfo>) response.object;
 						list.addAll(countryList);
 						break;
 
 					case 1:
-						provinceList = response.object;
+						provinceList = (List<RegionInfo>) response.object;
 						list.addAll(provinceList);
 						break;
 
 					case 2:
-						cityList = response.object;
+						cityList = (List<RegionInfo>) response.object;
 						list.addAll(cityList);
 						break;
 
 					case 3:
-						districtList = response.object;
+						districtList = (List<RegionInfo>) response.object;
 						list.addAll(districtList);
 						break;
 					case 4:
-						townList = response.object;
+						townList = (List<RegionInfo>) response.object;
 						list.addAll(townList);
 						break;
 				}

@@ -51,8 +51,8 @@ public class UserChooseCouponActivity extends HHSoftUIBaseListActivity<CouponInf
 
         // Empty extras have already been replaced with defaults, so no empty string is sent. A
         // failure reports null to the base class.
-        Call<HHSoftBaseResponse<CouponListInfo>> call = UserDataManager.getCouponList("1", couponAmount, goodsID,
-                UserInfoUtils.getUserID(getPageContext()), couponType, (call1, response) -> callBack.callBack(response.object.getUserCouponList()), (call12, t) -> callBack.callBack(null));
+        Call<String> call = UserDataManager.getCouponList("1", couponAmount, goodsID,
+                UserInfoUtils.getUserID(getPageContext()), couponType, (call1, response) -> callBack.callBack(((CouponListInfo) response.object).getUserCouponList()), (call12, t) -> callBack.callBack(null));
         addRequestCallToMap("getCouponList", call);
     }
 

@@ -1,0 +1,40 @@
+package com.evrobex.zaixianjiaoyu.event;
+
+/**
+ * EventBus事件
+ */
+public class Event {
+
+    /**
+     * 来电事件
+     */
+    public static class PhoneEvent {
+        /**
+         * "1"：来电响铃
+         */
+        private String CALL_STATE_RINGING;
+
+        public PhoneEvent(String callStateRinging) {
+            this.CALL_STATE_RINGING = callStateRinging;
+        }
+
+        public String getCALL_STATE_RINGING() {
+            return CALL_STATE_RINGING;
+        }
+    }
+
+    /**
+     * 删除收货地址事件
+     */
+    public static class DeleteAddressEvent {
+        private String addressID;
+
+        public DeleteAddressEvent(String addressID) {
+            this.addressID = addressID;
+        }
+
+        public String getAddressID() {
+            return addressID;
+        }
+    }
+}
