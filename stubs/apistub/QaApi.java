@@ -370,7 +370,9 @@ final class QaApi {
             list.add(answer(st, reply, userID));
         }
         o.add("commentList", list);
-        return new Reply(list.size() == 0 ? Reply.NO_DATA : Reply.OK, list.size() == 0 ? "暂无回复" : "获取成功", o);
+        // 第 1 页总带着回答本身（页面头部与回复栏靠它），之后的空页才是没有数据
+        boolean none = list.size() == 0 && r.num("page", 1) > 1;
+        return new Reply(none ? Reply.NO_DATA : Reply.OK, none ? "暂无回复" : "获取成功", o);
     }
 
     private static Reply answerDelete(Request r, Store st) {

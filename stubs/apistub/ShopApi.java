@@ -619,7 +619,8 @@ final class ShopApi {
             list.add(row);
         }
         out.add("orderList", list);
-        return new Reply(list.size() == 0 ? Reply.NO_DATA : Reply.OK, list.size() == 0 ? "暂无订单" : "获取成功", out);
+        // 没有订单时也回 100：页面要用各状态的数量更新标签（101 不带数据对象）
+        return new Reply(Reply.OK, list.size() == 0 ? "暂无订单" : "获取成功", out);
     }
 
     private static Reply orderDetails(Request r, Store st) {

@@ -4,6 +4,7 @@
  */
 package apistub;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -467,7 +468,8 @@ final class UserApi {
             }
         }
         if (ordered.isEmpty()) {
-            return Reply.fail("请选择图片");
+            // 没有图片时什么也不存，回一个空列表（商品评价对没有图片的商品也会调用上传）
+            return new Reply(Reply.OK, "上传成功", new JsonArray());
         }
         List<JsonObject> out = new ArrayList<>();
         for (Request.Upload up : ordered.values()) {

@@ -208,7 +208,8 @@ public final class BaseNetworkUtils {
         baseResponse.code = JsonParse.getResponceCode(content);
         baseResponse.msg = JsonParse.getParamInfo(content, "msg");
         baseResponse.result = JsonParse.getResult(content, "result", "");
-        if (100 == baseResponse.code && model != null) {
+        // 101（暂无数据）的列表解析为空列表，列表页据此显示“暂无数据”或“没有更多数据了”
+        if (model != null && (100 == baseResponse.code || (101 == baseResponse.code && isList))) {
             Type type = isList ? TypeToken.getParameterized(List.class, model).getType() : model;
             baseResponse.object = new Gson().fromJson(baseResponse.result, type);
         }

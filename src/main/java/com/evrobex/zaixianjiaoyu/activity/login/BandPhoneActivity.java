@@ -92,9 +92,9 @@ public class BandPhoneActivity extends HHSoftUIBaseActivity implements View.OnCl
 				getVerifiCode();
 				break;
 			case R.id.tv_band_phone_confirm:
-				// The agreement box is checked before the phone and code. This check runs in both
-				// modes, even though the agreement row is hidden when modifying.
-				if (!checkBox.isChecked()) {
+				// The agreement box is checked before the phone and code, only when binding: the
+				// agreement row is hidden when modifying.
+				if (!isModify && !checkBox.isChecked()) {
 					HHSoftTipUtils.getInstance().showToast(getPageContext(), getString(R.string.please_agreement_register));
 					return;
 				}

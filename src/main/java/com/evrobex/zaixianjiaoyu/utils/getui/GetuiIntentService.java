@@ -120,12 +120,10 @@ public class GetuiIntentService extends GTIntentService {
             case "2":
                 intent = new Intent(context, ActivityInfoActivity.class);
                 intent.putExtra("activityID", logoId);
-                startActivity(intent);
                 break;
             case "5"://订单详情
                 intent = new Intent(context, GoodsOrderDetailActivity.class);
                 intent.putExtra("order_id", logoId);
-                startActivity(intent);
                 break;
             default:
                 intent = new Intent(context, WebViewHelperActivity.class);

@@ -54,8 +54,10 @@ public class ShopsCartModelImpl implements IShopsCartModel {
         ShoppingCartDataManager.getCartList(memberId, (call, response) -> {
             shoppingCartList = (List<GoodsInfo>) response.object;
             if (100 == response.code) {
-                // The items are appended to the existing lists. An islose value of "0" marks a
+                // The lists are refilled on every load. An islose value of "0" marks a
                 // valid item; any other value, null included, puts the item in the invalid list.
+                goodsInfoList.clear();
+                invalidGoodsList.clear();
                 if (shoppingCartList != null && shoppingCartList.size() > 0) {
                     for (int i = 0; i < shoppingCartList.size(); i++) {
                         if ("0".equals(shoppingCartList.get(i).getIslose())) {
