@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.evrobex.zaixianjiaoyu.base.HuahanApplication;
+import com.evrobex.zaixianjiaoyu.constant.ConstantParam;
 import com.zenvirix.hhsoftlibrarykit.retrofit.HHSoftRetrofitManager;
 
 import io.reactivex.Observer;
@@ -29,7 +30,7 @@ public class DataManager {
 									String saveFilePath,
 									DownloadListener listener){
 		HHSoftRetrofitManager.getInstance()
-							 .create("http://203.0.113.10:8402/tools/", ApiService.class)
+							 .create(ConstantParam.IP + "tools/", ApiService.class)
 							 .downloadFile(fileUrl)
 							 //下面这段 map 实现在子线程写入文件，并且返回结果给 onNext 的参数
 							 .map(responseBody -> {
