@@ -326,6 +326,8 @@ public class PlayTest extends AppTestCase {
         EventBus.getDefault().post(new Event.PhoneEvent("1"));
         assertFalse(player(activity).isPlaying());
         assertTrue(waitFor(() -> savedMillis("2") >= 4000));
+        click(activity, R.id.iv_course_play_stop);
+        assertTrue(player(activity).isPlaying());
     }
 
     @Test

@@ -1533,7 +1533,7 @@ public class CoursePlayActivity extends HHSoftUIBaseLoadActivity implements View
             CoursePlayActivity activity = activityWeakReference.get();
             if (activity != null) {
                 activity.onStopped();
-                activity.playState = 3;
+                activity.playState = 5;
                 activity.stopImageView.setImageDrawable(activity.getPageContext().getDrawable(R.drawable.play_start));
             }
         }
