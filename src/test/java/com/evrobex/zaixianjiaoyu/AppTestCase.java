@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.evrobex.zaixianjiaoyu.constant.ConstantParam;
 import com.evrobex.zaixianjiaoyu.model.UserInfo;
 import com.evrobex.zaixianjiaoyu.utils.UserInfoUtils;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -30,6 +33,10 @@ public abstract class AppTestCase {
         server = ApiStubServer.start(0);
         ConstantParam.IP = server.baseUrl();
         context = RuntimeEnvironment.getApplication();
+        // FileProvider keeps the first test's file roots for the whole run; each test has new folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
