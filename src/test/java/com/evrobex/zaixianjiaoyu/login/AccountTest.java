@@ -201,6 +201,7 @@ public class AccountTest extends AppTestCase {
 
         LoginDataManager.thirdBind(result.getStringExtra("phone"), result.getStringExtra("verificationCode"), "wx-open-1", "1",
                 "微信用户", "cid", "", (call, r) -> replies.add(r), null);
+        assertTrue(waitFor(() -> replies.size() == 2));
         LoginDataManager.thirdLogin("wx-open-1", "1", (call, r) -> replies.add(r), null);
         assertTrue(waitFor(() -> replies.size() == 3));
         assertEquals(100, replies.get(1).code);
