@@ -390,7 +390,9 @@ final class UserApi {
         w.addProperty("invitationsNum", "" + invited.size());
         w.addProperty("invitationsNumPoints", "" + points);
         w.addProperty("invitationUrl", "files/page/invite/" + userID + ".html");
-        return new Reply(page.isEmpty() ? Reply.NO_DATA : Reply.OK, page.isEmpty() ? "暂无邀请记录" : "获取成功", w);
+        // 第1页总是带回积分、人数和邀请链接；之后的页没有记录时为101
+        boolean pastEnd = page.isEmpty() && r.num("page", 1) > 1;
+        return new Reply(pastEnd ? Reply.NO_DATA : Reply.OK, pastEnd ? "暂无邀请记录" : "获取成功", w);
     }
 
     private static Reply posterList(Request r, Store st) {

@@ -438,6 +438,7 @@ public class UserCenterTest extends AppTestCase {
         assertEquals("兑换课程", text(row(lv, 0).findViewById(R.id.tv_point_title)));
         assertEquals("200", text(row(lv, 0).findViewById(R.id.tv_point_num)));
         assertEquals("+100", text(row(lv, 1).findViewById(R.id.tv_point_num)));
+        assertEquals(context.getString(R.string.user_now_point) + "700", text(row(lv, 1).findViewById(R.id.tv_point_now_num)));
 
         wallet.findViewById(R.id.tv_user_change_record).performClick();
         UserPointDetailActivity record = Robolectric.buildActivity(UserPointDetailActivity.class,

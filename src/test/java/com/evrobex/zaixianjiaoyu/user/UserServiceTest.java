@@ -141,6 +141,7 @@ public class UserServiceTest extends AppTestCase {
         ListView list = centre.getPageListView();
         assertEquals("课程无门槛10元", text(row(list, course).findViewById(R.id.tv_coupon_center_name)));
         assertEquals("领取成功", toastAfterClick(row(list, course).findViewById(R.id.tv_coupon_center_state)));
+        assertEquals(Activity.RESULT_OK, shadowOf(centre).getResultCode());
         assertEquals(7, server.store().table("userCoupons").size());
         assertEquals("您已领取过该优惠券", toastAfterClick(row(list, course).findViewById(R.id.tv_coupon_center_state)));
         assertEquals(7, server.store().table("userCoupons").size());
@@ -170,6 +171,13 @@ public class UserServiceTest extends AppTestCase {
         Intent result = shadowOf(choose).getResultIntent();
         assertEquals("10.00", result.getStringExtra("coupon_price"));
         assertEquals("1", result.getStringExtra("user_coupon_id"));
+
+        // 课程券满90可用，60元的课程没有可选的券：空列表
+        Intent course = new Intent(context, UserChooseCouponActivity.class).putExtra("goodsAmount", "60.00")
+                .putExtra("goodsIDStr", "1").putExtra("couponType", "2");
+        UserChooseCouponActivity none = Robolectric.buildActivity(UserChooseCouponActivity.class, course).setup().get();
+        TextView hint = none.findViewById(R.id.hh_load_hint);
+        assertTrue(waitFor(() -> context.getString(R.string.hh_no_data).equals(hint.getText().toString())));
     }
 
     @Test
@@ -211,6 +219,13 @@ public class UserServiceTest extends AppTestCase {
         assertFalse(share.isShowing());
         page.findViewById(R.id.tv_user_send_poster_invitation).performClick();
         next(page, UserPosterChooseActivity.class);
+
+        // 没有邀请过别人的用户也看得到积分、邀请按钮和规则
+        loginAs("2");
+        UserInvitateActivity fresh = Robolectric.buildActivity(UserInvitateActivity.class).setup().get();
+        assertTrue(waitFor(() -> "我的邀请(0)".equals(text(fresh.findViewById(R.id.tv_user_my_invitation)))));
+        assertEquals(context.getString(R.string.invitation_get_point) + "0", text(fresh.findViewById(R.id.tv_user_invitation_num)));
+        assertEquals(View.VISIBLE, fresh.findViewById(R.id.tv_user_immediately_invitation).getVisibility());
     }
 
     @Test
@@ -247,6 +262,7 @@ public class UserServiceTest extends AppTestCase {
 
         page.findViewById(R.id.rb_feed_back_type_3).performClick();
         type(page, R.id.et_feed_back_content, "视频有时加载很慢");
+        type(page, R.id.et_feed_back_phone, "13900000000");
         GridView gallery = page.findViewById(R.id.guiv_feed_back);
         gallery.getAdapter().getView(0, null, gallery).findViewById(R.id.hh_fl_gallery_upload_image).performClick();
         Intent toPicker = shadowOf(page).getNextStartedActivity();
@@ -264,6 +280,7 @@ public class UserServiceTest extends AppTestCase {
         assertEquals("3", sent.get("feedBackType").getAsString());
         assertEquals("视频有时加载很慢", sent.get("feedBackContent").getAsString());
         assertTrue(sent.get("feedBackImgStr").getAsString().contains("1_2.png"));
+        assertEquals("13900000000", sent.get("telPhone").getAsString());
     }
 
     @Test

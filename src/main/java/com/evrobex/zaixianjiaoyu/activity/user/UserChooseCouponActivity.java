@@ -17,6 +17,7 @@ import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftCallBack;
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftlibrarykit.ui.HHSoftUIBaseListActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -52,7 +53,8 @@ public class UserChooseCouponActivity extends HHSoftUIBaseListActivity<CouponInf
         // Empty extras have already been replaced with defaults, so no empty string is sent. A
         // failure reports null to the base class.
         Call<String> call = UserDataManager.getCouponList("1", couponAmount, goodsID,
-                UserInfoUtils.getUserID(getPageContext()), couponType, (call1, response) -> callBack.callBack(((CouponListInfo) response.object).getUserCouponList()), (call12, t) -> callBack.callBack(null));
+                UserInfoUtils.getUserID(getPageContext()), couponType, (call1, response) -> callBack.callBack(100 == response.code ? ((CouponListInfo) response.object).getUserCouponList()
+                        : 101 == response.code ? new ArrayList<>() : null), (call12, t) -> callBack.callBack(null));
         addRequestCallToMap("getCouponList", call);
     }
 

@@ -75,6 +75,7 @@ public class UserCouponCenterActivity extends HHSoftUIBaseListActivity<CouponInf
 
                 HHSoftTipUtils.getInstance().showToast(getPageContext(), o.msg);
                 if (100 == o.code) {
+                    setResult(RESULT_OK);
                     setPageIndex(1);
                     onPageLoad();
                 }

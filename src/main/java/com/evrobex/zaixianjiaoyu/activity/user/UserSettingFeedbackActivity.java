@@ -129,6 +129,7 @@ public class UserSettingFeedbackActivity extends HHSoftUIBaseActivity {
             HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.detailed_description_question);
             return;
         }
+        phone = phoneEditText.getText().toString().trim();
         // Without images, feedback is sent at once with an empty image string. With images, they
         // are uploaded first and feedback is sent only after the upload succeeds.
         if (uploadView.getChooseImageList().size() == 0) {

@@ -45,7 +45,7 @@ public class UserPointAdapter extends HHSoftBaseAdapter<UserPointInfo> {
         }
         viewHolder.numTextView.setText(pointNum);
         viewHolder.timeTextView.setText(userPointInfo.getAddTime());
-        viewHolder.nowNumTextView.setText(getContext().getResources().getString(R.string.user_now_point) + userPointInfo.getChangeTitle());
+        viewHolder.nowNumTextView.setText(getContext().getResources().getString(R.string.user_now_point) + userPointInfo.getUserPoints());
         // The divider is hidden under the last row only. The else branch restores it on recycled
         // rows that move away from the end.
         if(position==getList().size()-1){
