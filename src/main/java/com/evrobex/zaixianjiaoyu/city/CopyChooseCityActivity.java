@@ -191,6 +191,12 @@ public class CopyChooseCityActivity extends HHSoftUIBaseLoadActivity implements 
     }
 
     @Override
+    protected void permissionsGranted() {
+        super.permissionsGranted();
+        requestLocation();
+    }
+
+    @Override
     protected void permissionsDenied(List<String> perms) {
         super.permissionsDenied(perms);
         // 当拒绝了权限申请并且选中不再提醒，这时候需要提示用户去授权
@@ -205,7 +211,9 @@ public class CopyChooseCityActivity extends HHSoftUIBaseLoadActivity implements 
      */
     @Override
     public void locate() {
-
+        if (hasPermission()) {
+            requestLocation();
+        }
     }
 
     /**
@@ -233,6 +241,8 @@ public class CopyChooseCityActivity extends HHSoftUIBaseLoadActivity implements 
                     HHSoftLogUtils.i("AmapError", "location Error, ErrCode:"
                             + amapLocation.getErrorCode() + ", errInfo:"
                             + amapLocation.getErrorInfo());
+                    // 定位失败：首行显示“定位失败，点击重试”，点击后重新定位
+                    mAdapter.updateLocateState(mAllCities.get(0), LocateState.FAILURE);
                     // On error, the positive button opens the location source settings with
                     // REQUEST_CODE_FOR_PERMISSION, so returning re-runs the permission check and
                     // locating.

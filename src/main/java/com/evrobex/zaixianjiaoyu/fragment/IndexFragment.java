@@ -574,6 +574,12 @@ public class IndexFragment extends HHSoftUIBaseLoadFragment implements View.OnCl
     }
 
     @Override
+    protected void permissionsGranted() {
+        super.permissionsGranted();
+        requestLocation();
+    }
+
+    @Override
     protected void permissionsDenied(List<String> requestCodeList) {
         super.permissionsDenied(requestCodeList);
         // The settings dialog uses REQUEST_CODE_FOR_PERMISSION, so coming back from it re-runs the

@@ -164,12 +164,21 @@ public class HomeTest extends AppTestCase {
         }
     }
 
+    private static void answerPrompt(Activity activity, int result) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{result, result});
+    }
+
     @Test
     public void homeBarAsksForLocationOffersSettingsWhenRefusedAndShowsTheCity() {
+        MainActivity first = home().get();
+        locatedIn("郑州市");
+        answerPrompt(first, PackageManager.PERMISSION_GRANTED);
+        assertTrue(waitFor(() -> "郑州".equals(text(first.findViewById(R.id.tv_top_location)))));
+
+        shadowOf((Application) context).denyPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
         MainActivity main = home().get();
-        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        answerPrompt(main, PackageManager.PERMISSION_DENIED);
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals("pub.devrel.easypermissions.AppSettingsDialogHolderActivity", settings.getComponent().getClassName());
 
@@ -316,6 +325,26 @@ public class HomeTest extends AppTestCase {
         assertEquals(context.getString(R.string.gmap_location_error), text(error.findViewById(R.id.tv_hh_dialog_content)));
         error.findViewById(R.id.tv_hh_dialog_positive).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void cityPickerLocatesAfterAGrantAtItsPromptAndAgainOnATapAfterAFailure() {
+        CopyChooseCityActivity picker = Robolectric.buildActivity(CopyChooseCityActivity.class).setup().get();
+        RecyclerView cities = picker.findViewById(R.id.cp_city_recyclerview);
+        assertTrue(waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getItemCount() == 6));
+        locatedIn(null);
+        answerPrompt(picker, PackageManager.PERMISSION_GRANTED);
+        assertTrue(waitFor(() -> context.getString(R.string.hh_location_location_failed).equals(text(cities
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cp_list_item_location)))));
+        assertEquals(context.getString(R.string.gmap_location_error),
+                text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_hh_dialog_content)));
+
+        locatedIn("郑州市");
+        cities.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cp_list_item_location_layout).performClick();
+        assertTrue(waitFor(() -> "郑州".equals(text(cities.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.cp_list_item_location)))));
+        cities.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cp_list_item_location_layout).performClick();
+        assertEquals("郑州市", shadowOf(picker).getResultIntent().getStringExtra("city"));
     }
 
     @Test
