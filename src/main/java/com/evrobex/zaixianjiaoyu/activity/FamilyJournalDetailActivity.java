@@ -102,6 +102,7 @@ public class FamilyJournalDetailActivity extends HHSoftUIBaseLoadActivity implem
         // as the result rather than opening another player.
         listView.setOnItemClickListener((parent, view, position, id) -> {
             if (getIntent().getBooleanExtra("isPlayJump", false)) {
+                putPlayList();
                 Intent intent = new Intent();
                 intent.putExtra("position", position);
                 setResult(RESULT_OK, intent);
@@ -124,8 +125,8 @@ public class FamilyJournalDetailActivity extends HHSoftUIBaseLoadActivity implem
     }
 
     /**
-     * Runs once, on the first play record result after info is set. A null list is replaced by an
-     * empty one so the count shows 0.
+     * Runs once, on the first play record result after info and the chapter list are set. A null
+     * list is replaced by an empty one so the count shows 0.
      */
     private void setData() {
         if (chapterInfoList == null) {
@@ -196,6 +197,7 @@ public class FamilyJournalDetailActivity extends HHSoftUIBaseLoadActivity implem
                     return;
                 }
                 if (getIntent().getBooleanExtra("isPlayJump", false)) {
+                    putPlayList();
                     Intent play = new Intent();
                     play.putExtra("position", choosePlayPosition);
                     setResult(RESULT_OK, play);
@@ -208,11 +210,10 @@ public class FamilyJournalDetailActivity extends HHSoftUIBaseLoadActivity implem
     }
 
     /**
-     * Copies every chapter into the player's model and registers the list under key "3". That key
-     * must equal the data_source extra below. A position of -1 maps to 0, so with no record the
-     * first chapter plays. Requires a non-empty list.
+     * Copies every chapter into the player's model and registers the list under key "3", so a
+     * position on this page indexes the list the player plays.
      */
-    private void startPlay(int position) {
+    private void putPlayList() {
         List<CourseChapterInfo> mPlayDatas = new ArrayList<>();
         List<FamilyJournalChapterInfo> infoList = chapterInfoList;
         for (int i = 0; i < infoList.size(); i++) {
@@ -230,6 +231,14 @@ public class FamilyJournalDetailActivity extends HHSoftUIBaseLoadActivity implem
             mPlayDatas.add(info);
         }
         AliyunVideoPlayKit.getInstance().putPlayListMap("3", mPlayDatas);
+    }
+
+    /**
+     * Key "3" must equal the data_source extra below. A position of -1 maps to 0, so with no
+     * record the first chapter plays. Requires a non-empty list.
+     */
+    private void startPlay(int position) {
+        putPlayList();
         Intent intentPlay = new Intent(getPageContext(), CoursePlayActivity.class);
         intentPlay.putExtra("isCourse", false);
         intentPlay.putExtra("data_source", "3");
@@ -302,8 +311,8 @@ public class FamilyJournalDetailActivity extends HHSoftUIBaseLoadActivity implem
     }
 
     /**
-     * Does nothing until info has loaded. The loop does not break, so if several chapters match,
-     * the last one wins.
+     * Does nothing until info has loaded, and shows the page once the chapter list is there too.
+     * The loop does not break, so if several chapters match, the last one wins.
      */
     private void getChoosePlayPosition() {
         if (info != null) {
@@ -320,7 +329,7 @@ public class FamilyJournalDetailActivity extends HHSoftUIBaseLoadActivity implem
                 }
             }
 
-            if (isFirst) {
+            if (isFirst && chapterInfoList != null) {
                 isFirst = false;
 
                 setData();

@@ -264,6 +264,8 @@ public class AliyunVideoPlayKit {
                     // This resumes at the time saved by updatePlayRecord; 0 means play from the
                     // start.
                     int palyTimeSize = TurnsUtils.getInt(mPlayList.get(mCurrentPosition).getPlayTimeSize(), 0);
+                    // onPrepared seeks to this, so it must not keep the previous chapter's time.
+                    mPlayTimePosition = palyTimeSize;
                     if (palyTimeSize != 0) {
                         mAliyunVodPlayerView.seekTo(palyTimeSize);
                     }

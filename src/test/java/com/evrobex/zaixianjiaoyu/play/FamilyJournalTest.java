@@ -19,6 +19,7 @@ import com.evrobex.zaixianjiaoyu.db.record.PlayRecordManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import apistub.ApiStubServer;
 
@@ -34,16 +35,41 @@ public class FamilyJournalTest extends AppTestCase {
         FamilyJournalDetailActivity detail;
         synchronized (server.store()) {
             detail = Robolectric.buildActivity(FamilyJournalDetailActivity.class, intent).setup().get();
-            try {
-                Thread.sleep(300);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
         }
         ListView list = detail.findViewById(R.id.lv_integral_goods_detail);
         assertTrue(waitFor(() -> list.getAdapter() != null));
         return detail;
+    }
+
+    /** 推进主线程之前，先等后台线程（本地播放记录）读完 */
+    private static void settle() {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 本地播放记录在期刊回复之后、章节列表回复之前读完 */
+    private FamilyJournalDetailActivity openWithTheRecordReadBetweenTheReplies() throws InterruptedException {
+        Intent intent = new Intent(context, FamilyJournalDetailActivity.class).putExtra("familyJournalID", "1");
+        ActivityController<FamilyJournalDetailActivity> controller;
+        synchronized (server.store()) {
+            controller = Robolectric.buildActivity(FamilyJournalDetailActivity.class, intent).setup();
+            settle();
+        }
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        synchronized (server.store()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.pause().resume();
+            settle();
+        }
+        return controller.get();
     }
 
     private FamilyJournalDetailActivity openJournal() {
@@ -55,7 +81,7 @@ public class FamilyJournalTest extends AppTestCase {
     }
 
     @Test
-    public void journalListsChaptersAndContinuesFromThePlayRecord() {
+    public void journalListsChaptersAndContinuesFromThePlayRecord() throws InterruptedException {
         loginAs("1");
         PlayRecordManager.getInstance(context).deleteSearchHistoryByType("1", "0");
         FamilyJournalDetailActivity detail = openJournal();
@@ -77,6 +103,12 @@ public class FamilyJournalTest extends AppTestCase {
         assertEquals(2, play.getIntExtra("position", -1));
         assertEquals("3", play.getStringExtra("course_id"));
         assertEquals("1", play.getStringExtra("course_or_journal_id"));
+
+        FamilyJournalDetailActivity late = openWithTheRecordReadBetweenTheReplies();
+        ListView list = late.findViewById(R.id.lv_integral_goods_detail);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4));
+        assertEquals("共4期", text(late, R.id.tv_integral_goods_detail_all_number));
+        assertEquals("继续观看", text(late, R.id.tv_free_course_detail_start_pay));
     }
 
     @Test

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,6 +25,7 @@ import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
 import com.evrobex.zaixianjiaoyu.AppTestCase;
 import com.evrobex.zaixianjiaoyu.R;
 import com.evrobex.zaixianjiaoyu.activity.FamilyJournalDetailActivity;
+import com.evrobex.zaixianjiaoyu.activity.MainActivity;
 import com.evrobex.zaixianjiaoyu.activity.course.CourseDetailActivity;
 import com.evrobex.zaixianjiaoyu.activity.course.CoursePlayActivity;
 import com.evrobex.zaixianjiaoyu.activity.user.UserSettingActivity;
@@ -179,7 +182,6 @@ public class PlayTest extends AppTestCase {
         AliyunVodPlayerView player = player(activity);
         assertTrue(player.getPlayTime() >= 60000);
         click(activity, R.id.iv_course_play_stop);
-        click(activity, R.id.iv_course_play_stop);
         assertFalse(player.isPlaying());
         click(activity, R.id.iv_course_play_stop);
         assertTrue(player.isPlaying());
@@ -215,15 +217,20 @@ public class PlayTest extends AppTestCase {
 
     @Test
     public void audioKeepsPlayingInTheKitAfterLeavingUntilLogout() {
+        // 第1讲（音频）从记录的60秒续播，65秒播完；第2讲改为音频，后台接着从头播
+        chapter("courseChapters", 0).addProperty("chapterUrl", "files/media/chapter_1.mp3?duration=65");
+        chapter("courseChapters", 1).addProperty("courseType", "1");
         ActivityController<CoursePlayActivity> controller = play(fromCourse("1", 0));
         controller.pause();
         assertTrue(waitFor(() -> !server.store().table("playRecords").get(0).get("updateTime").getAsString().startsWith("2026-12-06")));
         assertTrue(savedMillis("1") >= 60000 && savedMillis("1") < 61000);
         assertTrue(AliyunVideoPlayKit.getInstance().getMIsPlay());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        // 再进播放页时先停掉后台播放并保存进度：后台又播了10秒
+        assertTrue(localRecordIs("1", "2"));
+        // 再进播放页时先停掉后台播放并保存进度：第2讲从0秒起播了约5秒
         play(fromCourse("1", 0));
-        assertTrue(waitFor(() -> savedMillis("1") >= 70000));
+        assertTrue(waitFor(() -> savedMillis("2") >= 4000));
+        assertTrue(savedMillis("2") < 10000);
 
         UserSettingActivity setting = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
         click(setting, R.id.tv_setting_out_login);
@@ -304,18 +311,24 @@ public class PlayTest extends AppTestCase {
         click(course, R.id.tv_course_play_to_course);
         assertTrue(course.isFinishing());
 
-        // 首页期刊行打开的播放页（jumpType "0"）：去期刊详情选另一期
-        Intent intent = fromJournal(0).putExtra("jumpType", "0");
-        CoursePlayActivity journal = play(intent).get();
+        // 首页期刊行（首页的3期）打开的播放页（jumpType "0"）：去期刊详情选第4期
+        AliyunVideoPlayKit.getInstance().getPlayListMap().remove("3");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup rows = main.findViewById(R.id.ll_main_journal);
+        assertTrue(waitFor(() -> rows.getChildCount() == 3));
+        rows.getChildAt(0).findViewById(R.id.tv_journal_name).performClick();
+        CoursePlayActivity journal = play(shadowOf(main).getNextStartedActivity()).get();
         click(journal, R.id.tv_course_play_to_course);
         Intent detailIntent = shadowOf(journal).getNextStartedActivity();
         assertEquals(FamilyJournalDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         assertTrue(detailIntent.getBooleanExtra("isPlayJump", false));
         FamilyJournalDetailActivity detail = FamilyJournalTest.openDetail(detailIntent, server);
-        assertNull(clickChapter(detail, R.id.lv_integral_goods_detail, 2));
+        assertNull(clickChapter(detail, R.id.lv_integral_goods_detail, 3));
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         shadowOf(journal).receiveResult(detailIntent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
-        assertTrue(localRecordIs("0", "3"));
+        assertTrue(localRecordIs("0", "4"));
         assertTrue(waitFor(player(journal)::isPlaying));
     }
 

@@ -509,6 +509,9 @@ public class CoursePlayActivity extends HHSoftUIBaseLoadActivity implements View
             //从头开始播放
             mAliyunVodPlayerView.start();
         }
+        // The page's own play button follows what the player now does.
+        playState = mAliyunVodPlayerView.isPlaying() ? 3 : 4;
+        stopImageView.setImageDrawable(getPageContext().getDrawable(3 == playState ? R.drawable.play_stop : R.drawable.play_start));
     }
 
     /**
@@ -1150,8 +1153,7 @@ public class CoursePlayActivity extends HHSoftUIBaseLoadActivity implements View
                 break;
             case R.id.iv_course_play_stop://播放暂停
                 // 3 means playing, so a tap pauses. 4 and 5 mean paused or stopped, so a tap
-                // starts. Any other value is ignored. playState starts at 4, so the first tap
-                // starts playback.
+                // starts. Any other value is ignored. onPrepared sets it from the player.
                 if (playState == 3) {
                     mAliyunVodPlayerView.pause();
                     playState = 4;
@@ -1279,10 +1281,13 @@ public class CoursePlayActivity extends HHSoftUIBaseLoadActivity implements View
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A detail page opened with REQUEST_CODE_JUMP can send back a chapter position to play. It
-        // defaults to 0 when the extra is missing.
+        // defaults to 0 when the extra is missing. The position indexes the list the detail page
+        // has registered under this data source, so the list (and its popup) is taken anew.
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_JUMP) {
             if (data != null) {
                 int position = data.getIntExtra("position", 0);
+                playList = AliyunVideoPlayKit.getInstance().getPlayListMap().get(dataSource);
+                popupWindow = null;
                 changePlaySource(position);
             }
         }
