@@ -21,6 +21,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrobex.zaixianjiaoyu.AppTestCase;
@@ -32,11 +33,12 @@ import com.evrobex.zaixianjiaoyu.activity.login.BandPhoneActivity;
 import com.evrobex.zaixianjiaoyu.activity.login.ForgetPwdActivity;
 import com.evrobex.zaixianjiaoyu.activity.login.LoginActivity;
 import com.evrobex.zaixianjiaoyu.activity.login.RegisterActivity;
+import com.evrobex.zaixianjiaoyu.activity.login.StudyProfileActivity;
+import com.evrobex.zaixianjiaoyu.activity.user.UserAreaListActivity;
 import com.evrobex.zaixianjiaoyu.base.DiaLogActivity;
 import com.evrobex.zaixianjiaoyu.base.SplashActivity;
 import com.evrobex.zaixianjiaoyu.base.WebViewHelperActivity;
 import com.evrobex.zaixianjiaoyu.constant.SharedPreferencesConstant;
-import com.evrobex.zaixianjiaoyu.datamanager.LoginDataManager;
 import com.evrobex.zaixianjiaoyu.fragment.IndexShoppingFragment;
 import com.evrobex.zaixianjiaoyu.model.UserInfo;
 import com.evrobex.zaixianjiaoyu.utils.UserInfoUtils;
@@ -45,7 +47,6 @@ import com.evrobex.zaixianjiaoyu.utils.getui.GetuiPushService;
 import com.google.gson.JsonObject;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.tencent.smtt.sdk.WebView;
-import com.zenvirix.hhsoftlibrarykit.model.HHSoftBaseResponse;
 import com.zenvirix.util.SharedPreferencesUtils;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J02 隐私政策与用户协议，J03 主页底部菜单、退出与刷新token，J05 绑定手机号（第三方登录），J06 注册，J07 忘记密码，J09 注册协议，J10 推送，J11 登录失效提示 */
+/** J02 隐私政策与用户协议，J03 主页底部菜单、退出与刷新token，J05 第三方登录与绑定手机号，J08 首次登录完善学习信息，J06 注册，J07 忘记密码，J09 注册协议，J10 推送，J11 登录失效提示 */
 public class AccountTest extends AppTestCase {
     private static final String NEW_PHONE = "13900000009";
     private static final long HOURS_6 = 6 * 60 * 60 * 1000L;
@@ -177,37 +178,46 @@ public class AccountTest extends AppTestCase {
         assertTrue(main.isFinishing());
     }
 
-    @Test
-    public void bindPhoneHandsBackPhoneAndCodeForTheThirdPartyBind() {
-        List<HHSoftBaseResponse> replies = new ArrayList<>();
-        LoginDataManager.thirdLogin("wx-open-1", "1", (call, r) -> replies.add(r), null);
-        assertTrue(waitFor(() -> replies.size() == 1));
-        assertEquals(101, replies.get(0).code);
+    /** 等到 activity 为取结果打开了下一个页面 */
+    private static ShadowActivity.IntentForResult nextForResult(Activity activity) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        assertTrue(waitFor(() -> (found[0] = shadowOf(activity).getNextStartedActivityForResult()) != null));
+        return found[0];
+    }
 
-        BandPhoneActivity band = Robolectric.buildActivity(BandPhoneActivity.class).setup().get();
+    @Test
+    public void weChatSignInBindsAPhoneOnceThenLogsStraightIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_login_wechat).performClick();
+        ShadowActivity.IntentForResult toBind = nextForResult(login);
+        assertTrue(isFor(toBind.intent, BandPhoneActivity.class));
+        BandPhoneActivity band = Robolectric.buildActivity(BandPhoneActivity.class, toBind.intent).setup().get();
         assertEquals(context.getString(R.string.band_phone), ((TextView) band.findViewById(R.id.tv_forget_pwd_text_title)).getText().toString());
         assertEquals(context.getString(R.string.input_phone), toastAfterClick(band, R.id.tv_band_phone_send_verification));
-        type(band, R.id.et_band_phone_phone, NEW_PHONE);
+        type(band, R.id.et_band_phone_phone, "13800000001");
         assertEquals("验证码已发送", toastAfterClick(band, R.id.tv_band_phone_send_verification));
         assertFalse(band.findViewById(R.id.tv_band_phone_send_verification).isEnabled());
-        type(band, R.id.et_band_phone_verification_code, server.store().verifyCode(NEW_PHONE, "0"));
+        type(band, R.id.et_band_phone_verification_code, server.store().verifyCode("13800000001", "0"));
         assertEquals(context.getString(R.string.please_agreement_register), toastAfterClick(band, R.id.tv_band_phone_confirm));
         ((CheckBox) band.findViewById(R.id.cb_band_phone)).setChecked(true);
         band.findViewById(R.id.tv_band_phone_confirm).performClick();
         assertTrue(band.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(band).getResultCode());
-        Intent result = shadowOf(band).getResultIntent();
-        assertEquals(NEW_PHONE, result.getStringExtra("phone"));
 
-        LoginDataManager.thirdBind(result.getStringExtra("phone"), result.getStringExtra("verificationCode"), "wx-open-1", "1",
-                "微信用户", "cid", "", (call, r) -> replies.add(r), null);
-        assertTrue(waitFor(() -> replies.size() == 2));
-        LoginDataManager.thirdLogin("wx-open-1", "1", (call, r) -> replies.add(r), null);
-        assertTrue(waitFor(() -> replies.size() == 3));
-        assertEquals(100, replies.get(1).code);
-        assertEquals(100, replies.get(2).code);
-        assertEquals(NEW_PHONE, ((UserInfo) replies.get(2).object).getLoginName());
-        assertEquals("wx-open-1", user(NEW_PHONE).get("openID").getAsString());
+        shadowOf(login).receiveResult(toBind.intent, Activity.RESULT_OK, shadowOf(band).getResultIntent());
+        nextStarted(MainActivity.class);
+        assertTrue(login.isFinishing());
+        assertEquals("1", UserInfoUtils.getUserID(context));
+        assertEquals("1", user("13800000001").get("openType").getAsString());
+        assertFalse(user("13800000001").get("openID").getAsString().isEmpty());
+
+        // 同一个微信账号再登录：不再绑定，直接进主页
+        UserInfoUtils.resetUserInfo(context);
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        again.findViewById(R.id.tv_login_wechat).performClick();
+        nextStarted(MainActivity.class);
+        assertTrue(waitFor(again::isFinishing));
+        assertEquals("1", UserInfoUtils.getUserID(context));
     }
 
     @Test
@@ -233,6 +243,35 @@ public class AccountTest extends AppTestCase {
         login.findViewById(R.id.tv_login).performClick();
         assertTrue(waitFor(() -> UserInfoUtils.isLogin(context)));
         assertEquals(user(NEW_PHONE).get("userID").getAsString(), UserInfoUtils.getUserID(context));
+
+        // 首次登录：先完善学习信息，保存后进主页，之后登录直接进主页
+        StudyProfileActivity profile = Robolectric.buildActivity(StudyProfileActivity.class, nextStarted(StudyProfileActivity.class)).setup().get();
+        ListView classes = profile.findViewById(R.id.lv_study_profile_class);
+        assertTrue(waitFor(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 4));
+        assertEquals(context.getString(R.string.input_user_info_nick_name), toastAfterClick(profile, R.id.tv_study_profile_save));
+        type(profile, R.id.et_study_profile_nick_name, " 果果爸爸 ");
+        assertEquals(context.getString(R.string.please_choose_study_class), toastAfterClick(profile, R.id.tv_study_profile_save));
+        for (int i : new int[]{0, 2, 1, 1}) {
+            classes.performItemClick(classes.getAdapter().getView(i, null, classes), i, i);
+        }
+        assertEquals(context.getString(R.string.please_choose_news_area), toastAfterClick(profile, R.id.tv_study_profile_save));
+        profile.findViewById(R.id.tv_study_profile_area).performClick();
+        ShadowActivity.IntentForResult toArea = nextForResult(profile);
+        assertTrue(isFor(toArea.intent, UserAreaListActivity.class));
+        shadowOf(profile).receiveResult(toArea.intent, Activity.RESULT_OK, new Intent().putExtra("provinceId", "2")
+                .putExtra("provinceName", "河南省").putExtra("cityId", "5").putExtra("cityName", "郑州市")
+                .putExtra("districtId", "8").putExtra("districtName", "金水区"));
+        assertEquals("河南省 郑州市 金水区", ((TextView) profile.findViewById(R.id.tv_study_profile_area)).getText().toString());
+        assertEquals("保存成功", toastAfterClick(profile, R.id.tv_study_profile_save));
+        nextStarted(MainActivity.class);
+        JsonObject saved = user(NEW_PHONE);
+        assertEquals("1,3", saved.get("studyClassIDStr").getAsString());
+        assertEquals("果果爸爸", saved.get("nickName").getAsString());
+        assertEquals("5", saved.get("cityID").getAsString());
+        assertEquals("果果爸爸", UserInfoUtils.getUserInfo(context).getNickName());
+
+        logIn(NEW_PHONE, "abc123");
+        nextStarted(MainActivity.class);
     }
 
     @Test
