@@ -13,6 +13,7 @@ import com.evrobex.zaixianjiaoyu.constant.SharedPreferencesConstant;
 import com.evrobex.zaixianjiaoyu.datamanager.LoginDataManager;
 import com.evrobex.zaixianjiaoyu.model.UserInfo;
 import com.evrobex.zaixianjiaoyu.utils.UserInfoUtils;
+import com.zenvirix.hhsoftlibrarykit.model.HHSoftBaseResponse;
 import com.zenvirix.hhsoftlibrarykit.third.Event;
 import com.zenvirix.hhsoftlibrarykit.third.HHSoftThirdTools;
 import com.zenvirix.hhsoftlibrarykit.ui.HHSoftUIBaseActivity;
@@ -27,6 +28,8 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import retrofit2.Call;
 
 /**
  * Description 登录页
@@ -127,17 +130,27 @@ public class LoginActivity extends HHSoftUIBaseActivity implements View.OnClickL
         }
         HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         addRequestCallToMap("userLogin", LoginDataManager.userLogin(phone, pwd, UserInfoUtils.getClientID(getPageContext()),
-                (call, response) -> {
-                    HHSoftTipUtils.getInstance().dismissProgressDialog();
-                    if (100 == response.code) {
-                        loginSuccess((UserInfo) response.object);
-                    } else {
-                        HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
-                    }
-                }, (call, e) -> {
-                    HHSoftTipUtils.getInstance().dismissProgressDialog();
-                    ResponseUtils.defaultFailureCallBack(getPageContext(), call);
-                }));
+                this::loginReply, this::loginFailure));
+    }
+
+    /**
+     * 手机号登录和绑定第三方账号的回复：100登录成功，其他提示服务器信息
+     */
+    private void loginReply(Call<String> call, HHSoftBaseResponse response) {
+        HHSoftTipUtils.getInstance().dismissProgressDialog();
+        if (100 == response.code) {
+            loginSuccess((UserInfo) response.object);
+        } else {
+            HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
+        }
+    }
+
+    /**
+     * 登录类请求失败
+     */
+    private void loginFailure(Call<String> call, Throwable e) {
+        HHSoftTipUtils.getInstance().dismissProgressDialog();
+        ResponseUtils.defaultFailureCallBack(getPageContext(), call);
     }
 
     /**
@@ -164,10 +177,7 @@ public class LoginActivity extends HHSoftUIBaseActivity implements View.OnClickL
             } else {
                 HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call, e) -> {
-            HHSoftTipUtils.getInstance().dismissProgressDialog();
-            ResponseUtils.defaultFailureCallBack(getPageContext(), call);
-        }));
+        }, this::loginFailure));
     }
 
     /**
@@ -176,17 +186,7 @@ public class LoginActivity extends HHSoftUIBaseActivity implements View.OnClickL
     private void thirdBind(String phone, String verificationCode) {
         HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         addRequestCallToMap("thirdBind", LoginDataManager.thirdBind(phone, verificationCode, openID, openType, thirdNickName,
-                UserInfoUtils.getClientID(getPageContext()), thirdHeadImg, (call, response) -> {
-                    HHSoftTipUtils.getInstance().dismissProgressDialog();
-                    if (100 == response.code) {
-                        loginSuccess((UserInfo) response.object);
-                    } else {
-                        HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
-                    }
-                }, (call, e) -> {
-                    HHSoftTipUtils.getInstance().dismissProgressDialog();
-                    ResponseUtils.defaultFailureCallBack(getPageContext(), call);
-                }));
+                UserInfoUtils.getClientID(getPageContext()), thirdHeadImg, this::loginReply, this::loginFailure));
     }
 
     /**
