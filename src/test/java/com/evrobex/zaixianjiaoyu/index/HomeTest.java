@@ -59,7 +59,7 @@ public class HomeTest extends AppTestCase {
     private ActivityController<MainActivity> home() {
         loginAs("1");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(waitFor(() -> controller.get().findViewById(R.id.gv_main_course_class).getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> ((GridView) controller.get().findViewById(R.id.gv_main_course_class)).getAdapter() != null));
         return controller;
     }
 
