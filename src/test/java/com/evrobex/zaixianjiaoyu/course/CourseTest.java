@@ -401,9 +401,11 @@ public class CourseTest extends AppTestCase {
             server.store().table("courses").add(c);
         }
         CourseListActivity a = open(CourseListActivity.class, "courseType", "2");
+        assertTrue(waitFor(() -> a.getPageListData().size() == 15));
         a.findViewById(R.id.tv_course_filter_look).performClick();
         a.findViewById(R.id.tv_course_filter_update).performClick();
-        assertTrue(waitFor(() -> a.getPageListData().size() == 15));
+        assertTrue(waitFor(() -> !a.findViewById(R.id.hh_load_hint).isShown()));
+        assertEquals(15, a.getPageListData().size());
         assertTrue(a.findViewById(R.id.tv_course_filter_look).isSelected());
         assertFalse(a.findViewById(R.id.tv_course_filter_update).isSelected());
         assertEquals("1", a.getPageListData().get(0).getCourseID());
