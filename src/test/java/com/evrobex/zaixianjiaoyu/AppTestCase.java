@@ -1,18 +1,25 @@
 package com.evrobex.zaixianjiaoyu;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
+import com.bumptech.glide.Glide;
 import com.evrobex.zaixianjiaoyu.constant.ConstantParam;
 import com.evrobex.zaixianjiaoyu.model.UserInfo;
 import com.evrobex.zaixianjiaoyu.utils.UserInfoUtils;
+import com.zenvirix.hhsoftlibrarykit.retrofit.HHSoftRetrofitManager;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,9 +46,60 @@ public abstract class AppTestCase {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
+    /** 等本测试发出的请求、图片加载和页面的后台线程做完、结果在主线程处理完再停替身，免得结果落进下一个测试 */
     @After
     public void stopServer() {
+        assertTrue("requests, image loads or threads of the test still run", waitFor(AppTestCase::settled));
         server.stop();
+    }
+
+    /** 没有进行中或排队的请求、图片加载和 new Thread(...) 起的线程，主线程也无事可做 */
+    private static boolean settled() {
+        try {
+            Dispatcher calls = ((OkHttpClient) field(HHSoftRetrofitManager.getInstance(), "okHttpClient")).dispatcher();
+            if (calls.runningCallsCount() + calls.queuedCallsCount() > 0 || imagesLoading()) {
+                return false;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().matches("Thread-\\d+")) {
+                return false;
+            }
+        }
+        return shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    /** Glide 引擎还有任务，或其线程池还在跑（任务移出引擎后才把结果交给主线程） */
+    private static boolean imagesLoading() throws ReflectiveOperationException {
+        Object glide = field(Glide.class, "glide");
+        if (glide == null) {
+            return false;
+        }
+        Object engine = field(glide, "engine");
+        Object jobs = field(engine, "jobs");
+        synchronized (engine) {
+            if (!((Map<?, ?>) field(jobs, "jobs")).isEmpty() || !((Map<?, ?>) field(jobs, "onlyCacheJobs")).isEmpty()) {
+                return true;
+            }
+        }
+        Object factory = field(engine, "engineJobFactory");
+        for (String pool : new String[]{"diskCacheExecutor", "sourceExecutor", "sourceUnlimitedExecutor", "animationExecutor"}) {
+            ThreadPoolExecutor executor = (ThreadPoolExecutor) field(field(factory, pool), "delegate");
+            if (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** 读私有字段（owner 为类时读静态字段） */
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner instanceof Class ? null : owner);
     }
 
     /** 以替身数据中的用户登录（与登录页保存的相同） */

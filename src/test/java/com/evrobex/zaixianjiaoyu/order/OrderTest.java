@@ -234,7 +234,9 @@ public class OrderTest extends AppTestCase {
     public void ordersShowCountsInTabsAndButtonsByState() {
         GoodsOrderActivity page = orders(0);
         GoodsOrderFragment all = tab(page, 0);
-        assertTrue(waitFor(() -> all.getPageListData().size() == 5 && tab(page, 4).getPageListData().size() == 2));
+        // 每个标签的数量由它自己那一页的回复写上
+        assertTrue(waitFor(() -> all.getPageListData().size() == 5 && tab(page, 2).getPageListData().size() == 1
+                && tab(page, 3).getPageListData().size() == 1 && tab(page, 4).getPageListData().size() == 2));
         assertEquals("全部(5)", page.getTextView().get(0).getText().toString());
         assertEquals("待付款", page.getTextView().get(1).getText().toString());
         assertEquals("待发货(1)", page.getTextView().get(2).getText().toString());
