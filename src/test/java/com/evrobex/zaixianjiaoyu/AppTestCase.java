@@ -1,17 +1,24 @@
 package com.evrobex.zaixianjiaoyu;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.evrobex.zaixianjiaoyu.constant.ConstantParam;
 import com.evrobex.zaixianjiaoyu.model.UserInfo;
 import com.evrobex.zaixianjiaoyu.utils.UserInfoUtils;
 import com.zenvirix.hhsoftlibrarykit.retrofit.HHSoftRetrofitManager;
+import com.zenvirix.hhsoftlibrarykit.third.Event;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -21,11 +28,14 @@ import java.util.function.BooleanSupplier;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiStubServer;
 
@@ -108,6 +118,44 @@ public abstract class AppTestCase {
         info.setUserID(userID);
         info.setNickName("测试用户" + userID);
         UserInfoUtils.saveUserInfo(context, info);
+    }
+
+    /** 文字控件的文字 */
+    protected static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** 点击后等新的提示出现，返回其文字 */
+    protected static String toastAfterClick(View v) {
+        int shown = ShadowToast.shownToastCount();
+        v.performClick();
+        assertTrue(waitFor(() -> ShadowToast.shownToastCount() > shown));
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** 分享结果 */
+    public static class ShareResult {
+        int result;
+
+        @Subscribe
+        public void onEvent(Event.ThirdShareEvent event) {
+            result = event.getShareResult();
+        }
+    }
+
+    /** 点分享按钮，在弹出的 5 个去处里选第 target 个，等第三方回报分享成功 */
+    protected static void shareThrough(View shareButton, int target) {
+        ShareResult share = new ShareResult();
+        EventBus.getDefault().register(share);
+        shareButton.performClick();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(window.isShowing());
+        GridView grid = window.getContentView().findViewById(R.id.gv_hh_share);
+        assertEquals(5, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(target, null, grid), target, target);
+        assertFalse(window.isShowing());
+        assertTrue(waitFor(() -> share.result == 1));
+        EventBus.getDefault().unregister(share);
     }
 
     /** 推进主线程，直到条件成立（最多 10 秒） */

@@ -12,9 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evrobex.zaixianjiaoyu.AppTestCase;
@@ -35,7 +33,6 @@ import com.evrobex.zaixianjiaoyu.db.DBManager;
 import com.evrobex.zaixianjiaoyu.db.record.PlayRecordManager;
 import com.evrobex.zaixianjiaoyu.model.CourseInfo;
 import com.google.gson.JsonObject;
-import com.zenvirix.hhsoftlibrarykit.third.Event;
 import com.zenvirix.hhsoftlibrarykit.third.alipay.HHSoftAlipayTools;
 import com.zenvirix.hhsoftlibrarykit.ui.HHSoftUIBaseListFragment;
 
@@ -43,11 +40,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -194,31 +188,11 @@ public class CourseTest extends AppTestCase {
         assertEquals(1, server.store().table("collects").stream().filter(c -> "1".equals(c.get("userID").getAsString())).count());
     }
 
-    /** 分享结果 */
-    public static class ShareResult {
-        int result;
-
-        @Subscribe
-        public void onEvent(Event.ThirdShareEvent event) {
-            result = event.getShareResult();
-        }
-    }
-
     @Test
     public void j24ShareOffersFiveTargetsAndShares() {
         loginAs("1");
         CourseDetailActivity a = detail(CourseDetailActivity.class, "3", R.id.tv_course_detail_name);
-        ShareResult share = new ShareResult();
-        EventBus.getDefault().register(share);
-        a.findViewById(R.id.tv_course_detail_share).performClick();
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(window.isShowing());
-        GridView grid = window.getContentView().findViewById(R.id.gv_hh_share);
-        assertEquals(5, grid.getAdapter().getCount());
-        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-        assertFalse(window.isShowing());
-        assertTrue(waitFor(() -> share.result == 1));
-        EventBus.getDefault().unregister(share);
+        shareThrough(a.findViewById(R.id.tv_course_detail_share), 1);
     }
 
     @Test

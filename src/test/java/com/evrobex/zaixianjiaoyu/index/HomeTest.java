@@ -25,7 +25,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evrobex.zaixianjiaoyu.AppTestCase;
 import com.evrobex.zaixianjiaoyu.R;
@@ -109,10 +108,6 @@ public class HomeTest extends AppTestCase {
     private static String click(Activity activity, int id, String... extras) {
         activity.findViewById(id).performClick();
         return opened(activity, extras);
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 
     @Test

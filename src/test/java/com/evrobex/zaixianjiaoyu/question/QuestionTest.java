@@ -13,9 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evrobex.zaixianjiaoyu.AppTestCase;
@@ -34,18 +32,14 @@ import com.evrobex.zaixianjiaoyu.db.DBManager;
 import com.evrobex.zaixianjiaoyu.model.FollowInfo;
 import com.evrobex.zaixianjiaoyu.model.QuestionsInfo;
 import com.google.gson.JsonObject;
-import com.zenvirix.hhsoftlibrarykit.third.Event;
 import com.zenvirix.hhsoftlibrarykit.ui.HHSoftUIBaseListActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -392,30 +386,10 @@ public class QuestionTest extends AppTestCase {
         assertTrue(waitFor(() -> "3条评论".equals(text(answers(a).getAdapter().getView(1, null, answers(a)), R.id.tv_answer_comment_count))));
     }
 
-    /** 分享结果 */
-    public static class ShareResult {
-        int result;
-
-        @Subscribe
-        public void onEvent(Event.ThirdShareEvent event) {
-            result = event.getShareResult();
-        }
-    }
-
     @Test
     public void j104ShareAQuestion() {
         UserQuestionAndAnswerDetailActivity a = detail("1");
-        ShareResult share = new ShareResult();
-        EventBus.getDefault().register(share);
-        a.topViewManager().moreTextView().performClick();
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(window.isShowing());
-        GridView grid = window.getContentView().findViewById(R.id.gv_hh_share);
-        assertEquals(5, grid.getAdapter().getCount());
-        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
-        assertFalse(window.isShowing());
-        assertTrue(waitFor(() -> share.result == 1));
-        EventBus.getDefault().unregister(share);
+        shareThrough(a.topViewManager().moreTextView(), 2);
     }
 
     @Test

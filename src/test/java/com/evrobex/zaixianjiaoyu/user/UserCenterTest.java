@@ -70,17 +70,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J68 用户中心，J69–J71 个人资料（头像、昵称、手机号），J72–J77 收货地址与选择地区，J78–J80 积分、积分明细与积分规则 */
 public class UserCenterTest extends AppTestCase {
 
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    private static String toastAfterClick(View v) {
-        int shown = ShadowToast.shownToastCount();
-        v.performClick();
-        assertTrue(waitFor(() -> ShadowToast.shownToastCount() > shown));
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
     }
