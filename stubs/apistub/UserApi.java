@@ -470,7 +470,7 @@ final class UserApi {
             }
         }
         if (ordered.isEmpty()) {
-            // 没有图片时什么也不存，回一个空列表（商品评价对没有图片的商品也会调用上传）
+            // 没有图片时什么也不存，回一个空列表
             return new Reply(Reply.OK, "上传成功", new JsonArray());
         }
         List<JsonObject> out = new ArrayList<>();

@@ -64,7 +64,7 @@ public abstract class AppTestCase {
     }
 
     /** 没有进行中或排队的请求、图片加载和 new Thread(...) 起的线程，主线程也无事可做 */
-    private static boolean settled() {
+    protected static boolean settled() {
         try {
             Dispatcher calls = ((OkHttpClient) field(HHSoftRetrofitManager.getInstance(), "okHttpClient")).dispatcher();
             if (calls.runningCallsCount() + calls.queuedCallsCount() > 0 || imagesLoading()) {

@@ -116,10 +116,12 @@ public class FamilyJournalDetailActivity extends HHSoftUIBaseLoadActivity implem
     @Override
     protected void onPageLoad() {
         // The chapter list is requested only after the journal detail arrives, because setData
-        // reads info. On false nothing further is requested.
+        // reads info. On false the page shows the failed state.
         getCourseDetail((go) -> {
             if ((Boolean) go) {
                 getCourseList();
+            } else {
+                loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
         });
     }
@@ -151,8 +153,7 @@ public class FamilyJournalDetailActivity extends HHSoftUIBaseLoadActivity implem
     private void getCourseList() {
         String userID = UserInfoUtils.getUserID(getPageContext());
         Call<String> call = CourseDataManager.getJournalChapterList(userID, (call1, response) -> {
-            // 100 means success and 101 means no chapters. Any other code leaves the load state
-            // unchanged.
+            // 100 means success and 101 means no chapters. Any other code shows the failed state.
             if (100 == response.code) {
                 chapterInfoList = (List<FamilyJournalChapterInfo>) response.object;
                 // The play record is read only after the list arrives, so the match runs against
@@ -161,6 +162,8 @@ public class FamilyJournalDetailActivity extends HHSoftUIBaseLoadActivity implem
                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             } else if (101 == response.code) {
                 loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+            } else {
+                loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
         }, (call1, t) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED));
         addRequestCallToMap("getJournalChapterList", call);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.evrobex.zaixianjiaoyu.AppTestCase;
 import com.evrobex.zaixianjiaoyu.R;
 import com.evrobex.zaixianjiaoyu.activity.activities.ActivityInfoActivity;
@@ -23,6 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J108 活动列表与分页，J109 活动详情，J110 活动报名 */
@@ -88,5 +90,21 @@ public class ActivityTest extends AppTestCase {
         assertEquals("1", signUp.get("userID").getAsString());
         assertEquals("13812345678", signUp.get("sign_up_tel").getAsString());
         assertEquals("34.75", signUp.get("user_lat").getAsString());
+    }
+
+    @Test
+    public void leavingTheDetailBeforeAFailedFixIsSafe() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<ActivityInfoActivity> controller = Robolectric.buildActivity(ActivityInfoActivity.class,
+                new Intent(context, ActivityInfoActivity.class).putExtra("activityID", "1")).setup();
+        TextView name = controller.get().findViewById(R.id.tv_activity_name);
+        assertTrue(waitFor(() -> "周末亲子读书会".equals(name.getText().toString())));
+        // 报名表开始定位（没有位置可取），回复之前页面已关闭
+        synchronized (AMapLocationClient.class) {
+            controller.get().findViewById(R.id.tv_activity_apply).performClick();
+            controller.pause().stop().destroy();
+        }
+        assertTrue(waitFor(AppTestCase::settled));
     }
 }

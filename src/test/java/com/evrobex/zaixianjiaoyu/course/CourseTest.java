@@ -142,6 +142,22 @@ public class CourseTest extends AppTestCase {
         assertTrue(waitFor(() -> DBManager.getInstance(context).getSearchHistoryList("1", "1").contains("沟通")));
         a.findViewById(R.id.tv_question_search_result_cancel).performClick();
         assertTrue(a.isFinishing());
+
+        // 改了搜索框却没有搜索：下一页仍是原来的词的结果
+        for (int k = 0; k < 15; k++) {
+            JsonObject c = server.store().table("courses").get(0).deepCopy();
+            c.addProperty("courseID", "" + (200 + k));
+            server.store().table("courses").add(c);
+        }
+        CourseListSearchResultActivity b = open(CourseListSearchResultActivity.class, "keyWord", "亲子", "hotSearchID", "0");
+        assertTrue(waitFor(() -> b.getPageListData().size() == 15));
+        ((EditText) b.findViewById(R.id.tv_question_search_result_key_word)).setText("沟通");
+        ListView lv = b.getPageListView();
+        assertTrue(waitFor(() -> {
+            lv.scrollListBy(lv.getHeight());
+            return b.getPageListData().size() == 16;
+        }));
+        assertFalse(ids(b.getPageListData()).contains("4"));
     }
 
     @Test

@@ -112,7 +112,7 @@ public class FamilyJournalTest extends AppTestCase {
     }
 
     @Test
-    public void introductionShowsTheJournalOrFailsForAnUnknownOne() {
+    public void introductionShowsTheJournalAndBothPagesFailForAnUnknownOne() {
         FamilyJournalDetailActivity detail = openJournal();
         detail.findViewById(R.id.ll_free_course_detail).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
@@ -127,5 +127,8 @@ public class FamilyJournalTest extends AppTestCase {
                 new Intent(context, FamilyJournalIntroduceActivity.class).putExtra("familyJournalID", "9")).setup().get();
         String failed = context.getString(R.string.hh_load_failed);
         assertTrue(waitFor(() -> failed.equals(text(unknown, R.id.hh_load_hint))));
+        Activity unknownDetail = Robolectric.buildActivity(FamilyJournalDetailActivity.class,
+                new Intent(context, FamilyJournalDetailActivity.class).putExtra("familyJournalID", "9")).setup().get();
+        assertTrue(waitFor(() -> failed.equals(text(unknownDetail, R.id.hh_load_hint))));
     }
 }

@@ -2,6 +2,7 @@ package com.evrobex.zaixianjiaoyu.question;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -474,6 +476,9 @@ public class QuestionTest extends AppTestCase {
         Intent intent = new Intent(context, UserQuestionAndAnswerDetailActivity.class).putExtra("question_id", "99");
         UserQuestionAndAnswerDetailActivity a = Robolectric.buildActivity(UserQuestionAndAnswerDetailActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> "暂无数据".equals(text(a, R.id.hh_load_hint))));
+        // 没有问题时分享按钮什么也不做
+        a.topViewManager().moreTextView().performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         ConstantParam.IP = "http://127.0.0.1:1/";
         UserQuestionAndAnswerDetailActivity b = Robolectric.buildActivity(UserQuestionAndAnswerDetailActivity.class, intent.putExtra("question_id", "1")).setup().get();
         assertTrue(waitFor(() -> "加载失败，点击重试".equals(text(b, R.id.hh_load_hint))));

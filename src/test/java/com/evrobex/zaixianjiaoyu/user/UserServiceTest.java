@@ -191,6 +191,26 @@ public class UserServiceTest extends AppTestCase {
         scroll.onScroll(list, 0, 15 + list.getFooterViewsCount(), list.getAdapter().getCount());
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertTrue(waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 16));
+        // 后面的页加载失败：列表留着，下次滑到底再要同一页
+        for (int i = 0; i < 15; i++) {
+            JsonObject u = server.store().table("users").get(server.store().table("users").size() - 1).deepCopy();
+            u.addProperty("userID", "" + (30 + i));
+            u.addProperty("registTime", "2026-11-01 10:" + (10 + i) + ":00");
+            server.store().table("users").add(u);
+        }
+        UserInvitateActivity paged = Robolectric.buildActivity(UserInvitateActivity.class).setup().get();
+        ListView pagedList = paged.findViewById(R.id.lv_invitation);
+        assertTrue(waitFor(() -> pagedList.getAdapter() != null && pagedList.getAdapter().getCount() - pagedList.getFooterViewsCount() == 15));
+        AbsListView.OnScrollListener pagedScroll = shadowOf(pagedList).getOnScrollListener();
+        String address = ConstantParam.IP;
+        ConstantParam.IP = "http://127.0.0.1:1/";
+        pagedScroll.onScroll(pagedList, 0, 15 + pagedList.getFooterViewsCount(), pagedList.getAdapter().getCount());
+        pagedScroll.onScrollStateChanged(pagedList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(waitFor(AppTestCase::settled));
+        assertFalse(paged.findViewById(R.id.hh_load_hint).isShown());
+        ConstantParam.IP = address;
+        pagedScroll.onScrollStateChanged(pagedList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(waitFor(() -> pagedList.getAdapter().getCount() - pagedList.getFooterViewsCount() == 30));
 
         page.findViewById(R.id.tv_user_activity_rule).performClick();
         android.webkit.WebView rule = page.findViewById(R.id.wv_invitation_rule);
@@ -284,6 +304,21 @@ public class UserServiceTest extends AppTestCase {
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_custom_service_content).getVisibility());
         row(list, 0).findViewById(R.id.tv_custom_service_title).performClick();
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_custom_service_content).getVisibility());
+
+        // 滑到下面再展开一条，列表停在原处
+        for (int i = 5; i <= 15; i++) {
+            JsonObject faq = server.store().table("faqs").get(0).deepCopy();
+            faq.addProperty("problemID", "" + i);
+            server.store().table("faqs").add(faq);
+        }
+        UserCustomerServiceActivity more = Robolectric.buildActivity(UserCustomerServiceActivity.class).setup().get();
+        ListView longList = more.getPageListView();
+        assertTrue(waitFor(() -> more.getPageListData().size() == 15 && longList.getChildCount() > 0));
+        longList.setSelection(4);
+        assertTrue(waitFor(() -> longList.getFirstVisiblePosition() == 4));
+        longList.getChildAt(0).findViewById(R.id.tv_custom_service_title).performClick();
+        assertTrue(waitFor(() -> longList.getChildAt(0).findViewById(R.id.tv_custom_service_content).isShown()));
+        assertEquals(4, longList.getFirstVisiblePosition());
     }
 
     @Test

@@ -107,7 +107,7 @@ public class ActivityApplyFragment extends HHSoftUIBaseFragment {
             return false;
         // For example, "13812345678" matches, while "12812345678" (second digit 2) and any
         // 10-digit number do not.
-        String telRegex = "^((1[3,5,6,7,8,9][0-9]))\\d{8}$";// "1"代表第1位为数字1，"[3,5,6,7,8,9]"代表第二位可以为3、5、6、7、8、9，"[0-9]"代表第三位可以为0~9的数字，"\\d{8}"代表后面是0～9的数字，有8位。
+        String telRegex = "^((1[356789][0-9]))\\d{8}$";// "1"代表第1位为数字1，"[356789]"代表第二位可以为3、5、6、7、8、9，"[0-9]"代表第三位可以为0~9的数字，"\\d{8}"代表后面是0～9的数字，有8位。
         return mobiles.matches(telRegex);
     }
 
@@ -131,8 +131,8 @@ public class ActivityApplyFragment extends HHSoftUIBaseFragment {
         @Override
         public void onLocationChanged(AMapLocation amapLocation) {
             // The lookup runs only once. The client is stopped and destroyed on the first
-            // callback, whether it succeeded or failed, and a retry goes through requestLocation
-            // with a new client.
+            // callback, whether it succeeded or failed, or when the form is destroyed first, and a
+            // retry goes through requestLocation with a new client.
             mLocationClient.unRegisterLocationListener(this);
             mLocationClient.stopLocation();
             mLocationClient.onDestroy();
@@ -176,6 +176,10 @@ public class ActivityApplyFragment extends HHSoftUIBaseFragment {
      * 定位
      */
     private void requestLocation() {
+        // A lookup still running is dropped for the new one.
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         //初始化定位参数
         mLocationOption = new AMapLocationClientOption();
         //设置返回地址信息
@@ -215,6 +219,14 @@ public class ActivityApplyFragment extends HHSoftUIBaseFragment {
         if (hasPermission()) {
             //申请了定位权限
             requestLocation();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
         }
     }
 

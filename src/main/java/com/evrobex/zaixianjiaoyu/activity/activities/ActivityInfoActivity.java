@@ -95,9 +95,9 @@ public class ActivityInfoActivity extends HHSoftUIBaseLoadActivity
 					initTopViewVlaue(true);
 				} else if (y <= HHSoftDensityUtils.dip2px(getPageContext(), 48))
 				{
-					// Alpha follows the offset inside the first 48dp but is scaled against 96dp.
-					// At y = 48dp it is 48/96 * 255 ≈ 127, and past 48dp the last branch sets 255.
-					float alph = y / (float) HHSoftDensityUtils.dip2px(getPageContext(), 96) * 255;
+					// Alpha follows the offset inside the first 48dp, reaching 255 at y = 48dp,
+					// and past 48dp the last branch keeps 255.
+					float alph = y / (float) HHSoftDensityUtils.dip2px(getPageContext(), 48) * 255;
 					topLayout.setBackgroundColor(Color.argb((int) alph, red, green, blue));
 				} else
 				{

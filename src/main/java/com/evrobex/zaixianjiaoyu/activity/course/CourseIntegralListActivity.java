@@ -55,14 +55,15 @@ public class CourseIntegralListActivity extends HHSoftUIBaseLoadActivity {
                     // than an error.
                     if (100 == response.code || 101 == response.code) {
                         courseClassInfos = (List<CourseClassInfo>) response.object;
-                        if (courseClassInfos != null) {
-                            // A synthetic "all" category with ID "0" is put first. It is added
-                            // only when the list is not null.
-                            CourseClassInfo info = new CourseClassInfo();
-                            info.setCourseClassID("0");
-                            info.setClassName(getString(R.string.all));
-                            courseClassInfos.add(0, info);
+                        if (courseClassInfos == null) {
+                            courseClassInfos = new ArrayList<>();
                         }
+                        // A synthetic "all" category with ID "0" is put first, also when the
+                        // server sent no list.
+                        CourseClassInfo info = new CourseClassInfo();
+                        info.setCourseClassID("0");
+                        info.setClassName(getString(R.string.all));
+                        courseClassInfos.add(0, info);
                         bindData();
                         loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     } else {

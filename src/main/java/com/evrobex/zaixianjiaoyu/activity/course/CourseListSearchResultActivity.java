@@ -128,9 +128,11 @@ public class CourseListSearchResultActivity extends HHSoftUIBaseListActivity<Cou
 
     @Override
     protected void getListData(final HHSoftCallBack callBack) {
-        // The keyword is re-read from the search box on every page fetch. Paging and sort changes
-        // use the current text, trimmed, not the keyword the page was opened with.
-        keyWords = searchEditText.getText().toString().trim();
+        // The keyword is re-read from the search box, trimmed, whenever page 1 is fetched (a search
+        // or a sort change). Later pages keep the keyword of the list they continue.
+        if (getPageIndex() == 1) {
+            keyWords = searchEditText.getText().toString().trim();
+        }
         // This page searches every course, so course type and class ID are always sent as "0".
         addRequestCallToMap("getCourseList", CourseDataManager.getCourseList("0", sortType, "0", keyWords, hotID, getPageIndex(), (call, response) -> callBack.callBack(response.object), (call, t) -> callBack.callBack(null)));
     }

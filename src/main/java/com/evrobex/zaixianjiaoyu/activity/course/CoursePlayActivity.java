@@ -1181,8 +1181,8 @@ public class CoursePlayActivity extends HHSoftUIBaseLoadActivity implements View
                 //判断本地是否存储讲稿
                 if (!HHSoftFileUtils.isFileExist(savePath)) {
                     // If no saved file exists, it is downloaded first and opened in onCompleted.
-                    // Download errors are ignored. The return has the same effect as the break
-                    // below.
+                    // A failed download shows a toast and no viewer. The return has the same
+                    // effect as the break below.
                     DataManager.downloadFile(chapterDesc, savePath, new DownloadListener() {
                         @Override
                         public void onProgress(int progress) {
@@ -1196,6 +1196,9 @@ public class CoursePlayActivity extends HHSoftUIBaseLoadActivity implements View
 
                         @Override
                         public void onError(String paramString) {
+                            // No viewer opens, so leaving the page again is handled as usual.
+                            isJump = false;
+                            HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.zenvirix_net_error);
                         }
                     });
                     return;

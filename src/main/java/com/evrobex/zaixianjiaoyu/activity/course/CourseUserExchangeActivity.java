@@ -55,6 +55,9 @@ public class CourseUserExchangeActivity extends HHSoftUIBaseLoadActivity {
             // failed state.
             if (100 == response.code) {
                 courseClassInfos = (List<CourseClassInfo>) response.object;
+                if (courseClassInfos == null) {
+                    courseClassInfos = new ArrayList<>();
+                }
                 // "All" is prepended only when the server returned at least one class.
                 if (courseClassInfos != null && courseClassInfos.size() > 0) {
                     CourseClassInfo classInfo = new CourseClassInfo();

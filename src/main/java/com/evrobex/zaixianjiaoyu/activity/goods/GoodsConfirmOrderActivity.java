@@ -173,7 +173,7 @@ public class GoodsConfirmOrderActivity extends HHSoftUIBaseActivity implements V
 		if (TextUtils.isEmpty(addressID)) {
 			addressID = "0";
 		}
-		if ("0".equals(addressInfo.getUserAddressID())) {
+		if ("0".equals(addressID)) {
 			chooseAddressLinearLayout.setVisibility(View.GONE);
 			chooseAddressTextView.setVisibility(View.VISIBLE);
 		} else {

@@ -223,6 +223,10 @@ public class GoodsOrderCommentAddActivity extends HHSoftUIBaseActivity implement
 			List<GalleryUploadImageInfo> list = new ArrayList<GalleryUploadImageInfo>();
 
 			for(int i=0;i<commentInfo.getImgList().size();i++){
+				// The "add" slot is no picture, so a row without pictures skips the upload.
+				if ("add".equals(commentInfo.getImgList().get(i))) {
+					continue;
+				}
 				GalleryUploadImageInfo info=new GalleryUploadImageInfo();
 				info.setThumbImage(commentInfo.getImgList().get(i));
 				list.add(info);

@@ -63,8 +63,8 @@ public class UserCustomerServiceActivity extends HHSoftUIBaseListActivity<Common
             } else {
                 getPageListData().get(position).setCheck(true);
             }
-            // The whole list is redrawn so the flipped flag shows.
-            adapter.notifyDataSetInvalidated();
+            // The rows are redrawn in place so the flipped flag shows.
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -195,15 +195,25 @@ public class UserInvitateActivity extends HHSoftUIBaseLoadActivity implements Vi
 						loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 					}else if(101 == baseResponse.code){
 						// A 101 or error on a later page leaves the list as it is, and only page 1
-						// changes the load state.
+						// changes the load state. A later page that failed is asked for again on
+						// the next scroll.
 						if (1 == page) {
 							loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
 						}
 					}else{
-						if(page != 1) return;
+						if(page != 1) {
+							page--;
+							return;
+						}
 						loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 					}
-				}, (call, throwable) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+				}, (call, throwable) -> {
+					if (page != 1) {
+						page--;
+						return;
+					}
+					loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+				}));
 
 	}
 	/**

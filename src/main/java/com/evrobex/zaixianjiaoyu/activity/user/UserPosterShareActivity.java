@@ -121,6 +121,8 @@ public class UserPosterShareActivity extends HHSoftUIBaseLoadActivity implements
 					} else if (101 == response.code) {
 						// Code 101 is shown as an empty page; only code 100 fills the poster.
 						loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+					} else {
+						loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 					}
 				}, (call, e) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
 	}

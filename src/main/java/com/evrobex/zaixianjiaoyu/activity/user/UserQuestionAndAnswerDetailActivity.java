@@ -81,6 +81,10 @@ public class UserQuestionAndAnswerDetailActivity extends HHSoftUIBaseLoadActivit
 		layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		topViewManager().moreTextView().setGravity(Gravity.CENTER);
 		topViewManager().moreTextView().setOnClickListener(v -> {
+			// Nothing to share until the question has loaded.
+			if (info == null) {
+				return;
+			}
 			HHSoftShareInfo hhSoftShareInfo = new HHSoftShareInfo();
 			hhSoftShareInfo.setActivity(this);
 			hhSoftShareInfo.setLocalImagePath(ImageUtils.createImgPath());

@@ -54,19 +54,21 @@ public class UserSystemMessageActivity extends HHSoftUIBaseSwipeListActivity<Sys
 
     @Override
     protected void getListData(final HHSoftCallBack callBack) {
-        // The "clear all" button is shown only when the latest fetched page has at least one
-        // message, so an empty later page also hides it.
+        // The "clear all" button is shown once a page has at least one message, and hidden only
+        // when page 1 is empty or fails.
         addRequestCallToMap("getSystemMessage", UserDataManager.getSystemMessage(UserInfoUtils.getUserID(getPageContext()), getPageIndex(), getPageSize(), (call, response) -> {
             List<SystemUserInfo> list = (List<SystemUserInfo>) response.object;
             if (list != null && list.size() > 0) {
                 topViewManager().moreTextView().setVisibility(View.VISIBLE);
-            } else {
+            } else if (getPageIndex() == 1) {
                 topViewManager().moreTextView().setVisibility(View.GONE);
             }
             // Hands the raw result to the base list; on failure null is passed instead.
             callBack.callBack(response.object);
         }, (call, e) -> {
-            topViewManager().moreTextView().setVisibility(View.GONE);
+            if (getPageIndex() == 1) {
+                topViewManager().moreTextView().setVisibility(View.GONE);
+            }
             callBack.callBack(null);
         }));
     }
