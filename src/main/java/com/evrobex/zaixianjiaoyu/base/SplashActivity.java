@@ -244,6 +244,10 @@ public class SplashActivity extends HHSoftUIBaseActivity {
             HHSoftFileUtils.createDirectory(ConstantParam.BASE_CACHR_DIR);//创建缓存文件夹
             HHSoftFileUtils.createDirectory(ConstantParam.IMAGE_SAVE_CACHE);//创建 图片文件夹
             HHSoftFileUtils.createDirectory(ConstantParam.LOG_SAVE_CACHE);//创建 日志文件夹
+            // The grant callback and the following onResume both get here: one countdown runs.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new CountDownTimer(countDownTime, 1000) {
 
                 @Override

@@ -62,14 +62,13 @@ public class SplashActivityBackup extends BaseSplashActivity implements EasyPerm
 
     @Override
     protected void loadImageFromServer() {
-        // Runs off the main thread. The preference call is made only when the response code is
-        // 100.
+        // Runs off the main thread. The image path is saved only when the response code is 100.
         new Thread(() -> {
             String result = "";
             int code = JsonParse.getResponceCode(result);
             String imagePath = JsonParse.getResult(result, "result", "start_page");
             if (code == 100) {
-                SharedPreferencesUtils.getInfo(getPageContext(), "preference_splash_drawable_local_path", imagePath);
+                SharedPreferencesUtils.saveInfo(getPageContext(), "preference_splash_drawable_local_path", imagePath);
             }
         }).start();
     }

@@ -63,15 +63,18 @@ public class CopyChooseCityActivity extends HHSoftUIBaseLoadActivity implements 
     public void onPageLoad() {
         addRequestCallToMap("getCityList", UserDataManager.getCityList((call, response) -> {
             HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
-            // Only code 100 fills the list. Any other code only shows the toast and leaves the
-            // page in LOADING.
+            // Only code 100 fills the list. Any other code shows the toast and the failed state,
+            // which reloads on a tap.
             if (100 == response.code) {
                 mAllCities = (List<HHLocationCityModel>) response.object;
                 setData();
                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+            } else {
+                loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
         }, (call, error) -> {
             ResponseUtils.defaultFailureCallBack(getPageContext(), call);
+            loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
         }));
     }
 
@@ -165,11 +168,23 @@ public class CopyChooseCityActivity extends HHSoftUIBaseLoadActivity implements 
     public AMapLocationClient mLocationClient = null;
     public AMapLocationClientOption mLocationOption = null;
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+    }
+
     /**
      * Builds a new client on every call, because the listener destroys the previous one after a
      * single fix. Cache is disabled so a fresh location is taken.
      */
     private void requestLocation() {
+        // A lookup still running is dropped for the new one.
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationOption = new AMapLocationClientOption();
         //设置是否返回地址信息（默认返回地址信息）
         mLocationOption.setNeedAddress(true);

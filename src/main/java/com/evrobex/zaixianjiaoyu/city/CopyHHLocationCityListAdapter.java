@@ -79,9 +79,9 @@ public class CopyHHLocationCityListAdapter extends RecyclerView.Adapter<CopyHHLo
             if (TextUtils.equals(section.substring(0, 1), mData.get(i).getSection().substring(0, 1))) {
                 if (mLayoutManager != null) {
                     mLayoutManager.scrollToPositionWithOffset(i, 0);
-                    // For a section starting with "当", the pending row-0 redraw is posted one
+                    // For the location section ("定位"), the pending row-0 redraw is posted one
                     // second later, after the scroll has had time to bring row 0 into view.
-                    if (TextUtils.equals(section.substring(0, 1), "当")) {
+                    if (TextUtils.equals(section.substring(0, 1), "定")) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {

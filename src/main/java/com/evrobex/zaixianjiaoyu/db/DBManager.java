@@ -78,7 +78,7 @@ public class DBManager {
         return client;
     }
 
-    public void deleteSearchHistoryByType(String userID, String type) {
+    public synchronized void deleteSearchHistoryByType(String userID, String type) {
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = db.query(TableName.T_SEARCH_HISTORY, null, "userID=? and type = ?", new String[]{userID, type}, null, null, null);
         if (cursor.getCount() > 0) {
@@ -93,7 +93,7 @@ public class DBManager {
      * userID is not part of the condition, so this removes the keyword of this type for every
      * user.
      */
-    public void deleteSingleSearchHistoryByType(String keyWords, String type) {
+    public synchronized void deleteSingleSearchHistoryByType(String keyWords, String type) {
         SQLiteDatabase db = helper.getReadableDatabase();
         db.delete(TableName.T_SEARCH_HISTORY, "keyWords = ? and type = ?", new String[]{keyWords, type});
         db.close();

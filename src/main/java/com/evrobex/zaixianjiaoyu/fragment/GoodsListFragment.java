@@ -39,7 +39,11 @@ public class GoodsListFragment extends HHSoftUIBaseListFragment<GoodsInfo> {
         textView.setBackgroundColor(getResources().getColor(R.color.text_white_light));
         textView.setLayoutParams(layoutParams);
         getPageListView().addFooterView(textView);
-        getPageListView().addHeaderView(textView);
+        // The header strip is a view of its own: one view cannot sit in the list twice.
+        TextView headerView = new TextView(getPageContext());
+        headerView.setBackgroundColor(getResources().getColor(R.color.text_white_light));
+        headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
+        getPageListView().addHeaderView(headerView);
         // Shows the loading state until the first page arrives.
         loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }

@@ -23,8 +23,8 @@ public class DataManager {
 
 	/**
 	 * The file is written inside map, before ioToMain moves the result to the main thread. The
-	 * listener gets onCompleted when the file was written and onError("") when writing returns
-	 * false. A stream error is only logged.
+	 * listener gets onCompleted when the file was written, onError("") when writing returns
+	 * false, and onError with the message when the request or stream fails.
 	 */
 	public static void downloadFile(String fileUrl,
 									String saveFilePath,
@@ -59,6 +59,9 @@ public class DataManager {
 									@Override
 									public void onError(Throwable e) {
 										Log.i(TAG,"onError==" + Log.getStackTraceString(e));
+										if (listener != null) {
+											listener.onError(e.getMessage());
+										}
 									}
 
 									@Override
@@ -103,8 +106,8 @@ public class DataManager {
 			return false;
 		}
 		File targetFile = new File(targetFilePath);
-		try {
-			FileOutputStream fos = new FileOutputStream(targetFile);
+		// Both streams are closed also when reading or writing throws.
+		try (InputStream in = is; FileOutputStream fos = new FileOutputStream(targetFile)) {
 			// Copies in 1024-byte chunks.
 			byte[] buf = new byte[1024];
 			int length=-1;

@@ -60,6 +60,8 @@ public class ClearUtils {
                 if (isCancelled()) {
                     return;
                 }
+                // The finished task lets go of the screen's view and context.
+                clearTask = null;
                 size = (float) result;
                 String showSize;
                 // 1024 KB and above is shown in MB with two decimals, e.g. 1464 KB shows as 1.43

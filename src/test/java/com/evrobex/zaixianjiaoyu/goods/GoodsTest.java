@@ -141,6 +141,9 @@ public class GoodsTest extends AppTestCase {
         assertTrue(waitFor(() -> list.getAdapter() != null));
         assertEquals("小学同步练习", text(cell(list, 0, 0), R.id.tv_goods_name));
         assertEquals("二年级口算", text(cell(list, 0, 1), R.id.tv_goods_name));
+        // 上下各一条留白：一行商品夹在两条之间
+        assertTrue(waitFor(() -> list.getChildCount() == 3));
+        assertEquals(0, list.getChildAt(0).getTop());
         cell(list, 0, 1).performClick();
         assertEquals("8", next().getStringExtra("goods_id"));
     }

@@ -18,17 +18,20 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J53 购物车（有效、失效商品与合计），J54 修改数量，J55 选中与全选，J56 删除选中商品，J57 清空失效商品，J58 去结算 */
 public class CartTest extends AppTestCase {
+    private ActivityController<ShoppingCarActivity> controller;
     private ShoppingCarActivity cart;
 
     /** 以测试账号打开购物车，等列表出来（种子数据：2 件有效、2 件失效） */
     private void openCart() {
         loginAs("1");
-        cart = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ShoppingCarActivity.class).setup();
+        cart = controller.get();
         assertTrue(waitFor(() -> list(R.id.lv_shopping_car).getAdapter() != null));
     }
 
@@ -134,6 +137,24 @@ public class CartTest extends AppTestCase {
         assertEquals(2, server.store().table("cart").size());
         assertEquals("2", buyNum("1"));
         assertEquals(2, list(R.id.lv_shopping_car).getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingTheCartBeforeADeleteAnswersIsSafe() {
+        openCart();
+        rowView(1, R.id.iv_shop_cart_check).performClick();
+        cart.findViewById(R.id.tv_shopping_car_delete).performClick();
+        confirmDialog();
+        controller.pause().stop().destroy();
+        assertTrue(waitFor(() -> buyNum("2") == null && settled()));
+
+        // 没有有效商品时清空失效商品
+        server.store().table("cart").removeIf(c -> "1".equals(c.get("cartID").getAsString()));
+        openCart();
+        cart.findViewById(R.id.tv_shopping_car_invalid_goods_clear).performClick();
+        confirmDialog();
+        controller.pause().stop().destroy();
+        assertTrue(waitFor(() -> server.store().table("cart").isEmpty() && settled()));
     }
 
     @Test

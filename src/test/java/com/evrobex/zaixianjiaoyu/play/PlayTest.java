@@ -272,6 +272,11 @@ public class PlayTest extends AppTestCase {
         server.stop();
         click(activity, R.id.tv_course_play_chapter_manuscript);
         assertNotNull(shadowOf(activity).getNextStartedActivity());
+        // 没有存下的讲稿下载失败：提示，不打开
+        Files.delete(file.toPath());
+        assertEquals(context.getString(R.string.zenvirix_net_error),
+                toastAfterClick(activity.findViewById(R.id.tv_course_play_chapter_manuscript)));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -55,6 +55,8 @@ public class UserAddressListAdapter extends HHSoftBaseAdapter<UserAddressInfo> {
         if (getList().size() == 1 && TextUtils.isEmpty(addressInfo.getUserAddressID())) {
             convertView.setVisibility(View.GONE);
         } else {
+            // A recycled row may be the hidden one.
+            convertView.setVisibility(View.VISIBLE);
             viewHolder.nameTextView.setText(addressInfo.getConsignee());
             // charAt(0) needs a non-empty consignee, otherwise this throws. The first character
             // fills the round avatar text.

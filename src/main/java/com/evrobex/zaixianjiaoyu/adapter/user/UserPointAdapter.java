@@ -40,7 +40,7 @@ public class UserPointAdapter extends HHSoftBaseAdapter<UserPointInfo> {
         // The change is shown as stored, with a plus sign added only when the income check below
         // passes.
         String pointNum = userPointInfo.getPointsChange();
-        if ("1".contains(userPointInfo.getIsIncome())) {
+        if ("1".equals(userPointInfo.getIsIncome())) {
             pointNum = "+" + pointNum;
         }
         viewHolder.numTextView.setText(pointNum);

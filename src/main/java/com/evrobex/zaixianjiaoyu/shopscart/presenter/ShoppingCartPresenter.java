@@ -219,18 +219,18 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCarActivity> im
                 @Override
                 public void onSuccess(Object o) {
                     getMerchantGoodsData().remove(position);
-                    // Recomputes all-select after the removal. An empty list sends no all-select
-                    // state. The NODATA check below handles that case.
-                    for (GoodsInfo gif : getMerchantGoodsData()) {
-                        if (!"1".equals(gif.getIsCheckIgnore())) {
-                            mReference.get().vChangeShopsCartAllGoodsState(1);
-                            break;
-                        }
-                        mReference.get().vChangeShopsCartAllGoodsState(0);
-                    }
                     HHSoftBaseResponse model = (HHSoftBaseResponse) o;
                     String msg = model.msg;
                     if (mReference != null && mReference.get() != null) {
+                        // Recomputes all-select after the removal. An empty list sends no
+                        // all-select state. The NODATA check below handles that case.
+                        for (GoodsInfo gif : getMerchantGoodsData()) {
+                            if (!"1".equals(gif.getIsCheckIgnore())) {
+                                mReference.get().vChangeShopsCartAllGoodsState(1);
+                                break;
+                            }
+                            mReference.get().vChangeShopsCartAllGoodsState(0);
+                        }
                         mReference.get().vDismissProgressDialog();
                         mReference.get().vShowToast(msg);
                         mReference.get().vRefreshAdapter();
@@ -296,10 +296,10 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCarActivity> im
                                     iterator.remove();
                                 }
                             }
-                            mReference.get().vSetPageInfo(getMerchantGoodsData());
                             HHSoftBaseResponse model = (HHSoftBaseResponse) o;
                             String msg = model.msg;
                             if (mReference != null && mReference.get() != null) {
+                                mReference.get().vSetPageInfo(getMerchantGoodsData());
                                 mReference.get().vDismissProgressDialog();
                                 mReference.get().vShowToast(msg);
                                 mReference.get().vRefreshAdapter();
@@ -466,9 +466,9 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCarActivity> im
                         mReference.get().vDismissProgressDialog();
                         // Null tells the view to drop the invalid-goods section.
                         mReference.get().vSetInvalidGoodsList(null);
-                    }
-                    if (getMerchantGoodsData() == null || getMerchantGoodsData().size() == 0) {
-                        mReference.get().vChangeLoadState(HHSoftLoadStatus.NODATA);
+                        if (getMerchantGoodsData() == null || getMerchantGoodsData().size() == 0) {
+                            mReference.get().vChangeLoadState(HHSoftLoadStatus.NODATA);
+                        }
                     }
                 }
 

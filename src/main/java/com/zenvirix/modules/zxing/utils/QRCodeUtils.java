@@ -48,7 +48,7 @@ public class QRCodeUtils {
 	}
 
 	private static void dealQRCode(final Context context, String content, final HHSoftCallBack callBack) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 		// Content without this prefix is ignored and nothing is opened.
 		if (content.startsWith("http://203.0.113.10:8373/")) {
 			if (content.startsWith("http://203.0.113.10:8373/download.html?")) {
@@ -69,21 +69,21 @@ public class QRCodeUtils {
 	private static void handleQrcodeJump(final Context context, String content, String start) {
 		Log.i("yys", "content==" + content);
 		content = content.replace(start, "");
-		// The rest must look like "mark=1&ud=abc", giving mark "1" and userCode "abc"; a missing
-		// '&' or '=' throws ArrayIndexOutOfBoundsException here, outside the try.
-		String center = content.split("&")[0];
-		String turn = content.split("&")[1];
-		String centerKey = center.split("=")[0];
-		String turnKey = turn.split("=")[0];
-		String mark = center.split("=")[1];
-		String userCode = turn.split("=")[1];
+		// The rest must look like "mark=1&ud=abc", giving mark "1" and userCode "abc"; a code with
+		// a missing '&' or '=' is ignored.
 		try {
+			String center = content.split("&")[0];
+			String turn = content.split("&")[1];
+			String centerKey = center.split("=")[0];
+			String turnKey = turn.split("=")[0];
+			String mark = center.split("=")[1];
+			String userCode = turn.split("=")[1];
 			if ("mark".equals(centerKey) && "ud".equals(turnKey)) {
 				if ("1".equals(mark)) {
 				} else if ("2".equals(mark)) {
 				}
 			}
-		} catch (ExceptionInInitializerError e) {
+		} catch (ExceptionInInitializerError | ArrayIndexOutOfBoundsException e) {
 			e.getMessage();
 		}
 	}
