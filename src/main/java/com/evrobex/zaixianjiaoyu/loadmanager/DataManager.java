@@ -112,7 +112,7 @@ public class DataManager {
 			byte[] buf = new byte[1024];
 			int length=-1;
 			long alreadyReadLength = 0;
-			while((length=is.read(buf))!=-1){
+			while((length=in.read(buf))!=-1){
 				fos.write(buf,0,length);
 
 				// alreadyReadLength only grows while progress is reported. The product is computed
@@ -124,8 +124,6 @@ public class DataManager {
 				}
 			}
 			fos.flush();
-			fos.close();
-			is.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

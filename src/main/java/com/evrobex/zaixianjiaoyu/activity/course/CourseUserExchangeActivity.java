@@ -59,7 +59,7 @@ public class CourseUserExchangeActivity extends HHSoftUIBaseLoadActivity {
                     courseClassInfos = new ArrayList<>();
                 }
                 // "All" is prepended only when the server returned at least one class.
-                if (courseClassInfos != null && courseClassInfos.size() > 0) {
+                if (courseClassInfos.size() > 0) {
                     CourseClassInfo classInfo = new CourseClassInfo();
                     // "All" uses class ID "0", which is also the default classID in
                     // CourseUserSignUpListFragment.
