@@ -65,7 +65,7 @@ public class SplashActivityBackup extends BaseSplashActivity implements EasyPerm
         // Runs off the main thread. The image path is saved only when the response code is 100.
         new Thread(() -> {
             String result = "";
-            int code = JsonParse.getResponceCode(result);
+            int code = JsonParse.getResponseCode(result);
             String imagePath = JsonParse.getResult(result, "result", "start_page");
             if (code == 100) {
                 SharedPreferencesUtils.saveInfo(getPageContext(), "preference_splash_drawable_local_path", imagePath);

@@ -205,7 +205,7 @@ public final class BaseNetworkUtils {
         // 不是JSON时抛出异常，交给失败回调
         new JSONObject(content == null ? "" : content);
         HHSoftBaseResponse baseResponse = new HHSoftBaseResponse();
-        baseResponse.code = JsonParse.getResponceCode(content);
+        baseResponse.code = JsonParse.getResponseCode(content);
         baseResponse.msg = JsonParse.getParamInfo(content, "msg");
         baseResponse.result = JsonParse.getResult(content, "result", "");
         // 101（暂无数据）的列表解析为空列表，列表页据此显示“暂无数据”或“没有更多数据了”

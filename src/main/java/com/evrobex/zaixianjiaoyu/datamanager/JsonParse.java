@@ -14,8 +14,8 @@ public class JsonParse {
      * @param content
      * @return
      */
-    public static int getResponceCode(String content) {
-        return getResponceCode(content, "code");
+    public static int getResponseCode(String content) {
+        return getResponseCode(content, "code");
     }
 
     /**
@@ -24,7 +24,7 @@ public class JsonParse {
      * @param param
      * @return
      */
-    public static int getResponceCode(String content, String param) {
+    public static int getResponseCode(String content, String param) {
         int code = -1;
         if (!TextUtils.isEmpty(content)) {
             try {
@@ -44,15 +44,15 @@ public class JsonParse {
      * @param resultParam
      * @return
      */
-    public static String getResult(String content, String resultParam, String objectionParam) {
+    public static String getResult(String content, String resultParam, String objectParam) {
         try {
             JSONObject json = new JSONObject(content);
             String result = json.getString(resultParam);
-            if (TextUtils.isEmpty(objectionParam)) {
+            if (TextUtils.isEmpty(objectParam)) {
                 return HHSoftEncodeUtils.decodeBase64(result);
             } else {
                 json = new JSONObject(result);
-                return HHSoftEncodeUtils.decodeBase64(json.getString(objectionParam));
+                return HHSoftEncodeUtils.decodeBase64(json.getString(objectParam));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -71,9 +71,9 @@ public class JsonParse {
         if (!TextUtils.isEmpty(content)) {
             try {
                 JSONObject json = new JSONObject(content);
-                String temp = json.optString(param);
-                if (!TextUtils.isEmpty(temp)) {
-                    result = temp;
+                String value = json.optString(param);
+                if (!TextUtils.isEmpty(value)) {
+                    result = value;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -12,14 +12,14 @@ public class Event {
         /**
          * "1"：来电响铃
          */
-        private String CALL_STATE_RINGING;
+        private String callStateRinging;
 
         public PhoneEvent(String callStateRinging) {
-            this.CALL_STATE_RINGING = callStateRinging;
+            this.callStateRinging = callStateRinging;
         }
 
-        public String getCALL_STATE_RINGING() {
-            return CALL_STATE_RINGING;
+        public String getCallStateRinging() {
+            return callStateRinging;
         }
     }
 

@@ -37,8 +37,8 @@ public class ShareUtils {
         shareItemList.add(new HHSoftShareItemInfo(4, 4, R.string.share_weibo, R.drawable.share_weibo));
         // Without a thumbnail the app logo is used. This sets it on the caller's shareObject
         // itself.
-        if (shareObject.getThumpBitmap() == null) {
-            shareObject.setThumpBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.share_logo));
+        if (shareObject.getThumbBitmap() == null) {
+            shareObject.setThumbBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.share_logo));
         }
         // 分享
         final HHSoftShareWindow shareWindow = new HHSoftShareWindow(context, shareItemList);

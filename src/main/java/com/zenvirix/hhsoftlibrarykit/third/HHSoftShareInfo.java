@@ -16,7 +16,7 @@ public class HHSoftShareInfo {
     private String imageUrl;
     private ArrayList<String> imageUrls;
     private String linkUrl;
-    private Bitmap thumpBitmap;
+    private Bitmap thumbBitmap;
     private int wechatShareType;
     private int qqShareType;
     private int weiboShareType;
@@ -101,12 +101,12 @@ public class HHSoftShareInfo {
     /**
      * 获取分享缩略图
      */
-    public Bitmap getThumpBitmap() {
-        return thumpBitmap;
+    public Bitmap getThumbBitmap() {
+        return thumbBitmap;
     }
 
-    public void setThumpBitmap(Bitmap thumpBitmap) {
-        this.thumpBitmap = thumpBitmap;
+    public void setThumbBitmap(Bitmap thumbBitmap) {
+        this.thumbBitmap = thumbBitmap;
     }
 
     /**

@@ -263,11 +263,11 @@ public class AliyunVideoPlayKit {
                             mIsCourse ? "1" : "0", mPlayList.get(mCurrentPosition).getCourseChapterID())).start();
                     // This resumes at the time saved by updatePlayRecord; 0 means play from the
                     // start.
-                    int palyTimeSize = TurnsUtils.getInt(mPlayList.get(mCurrentPosition).getPlayTimeSize(), 0);
+                    int playTimeSize = TurnsUtils.getInt(mPlayList.get(mCurrentPosition).getPlayTimeSize(), 0);
                     // onPrepared seeks to this, so it must not keep the previous chapter's time.
-                    mPlayTimePosition = palyTimeSize;
-                    if (palyTimeSize != 0) {
-                        mAliyunVodPlayerView.seekTo(palyTimeSize);
+                    mPlayTimePosition = playTimeSize;
+                    if (playTimeSize != 0) {
+                        mAliyunVodPlayerView.seekTo(playTimeSize);
                     }
                 } else {
                     mAliyunVodPlayerView.onStop();
@@ -398,7 +398,7 @@ public class AliyunVideoPlayKit {
     @Subscribe
     public void onEventMainThread(Event.PhoneEvent event) {
         // Playback stops only when a call is ringing ("1").
-        if ("1".equals(event.getCALL_STATE_RINGING())) {
+        if ("1".equals(event.getCallStateRinging())) {
             if (null != mAliyunVodPlayerView) {
                 mAliyunVodPlayerView.onStop();
             }

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import apistub.ApiStubServer;
 
-/** J42 家庭期刊（章节列表、按播放记录继续观看），J43 期刊介绍 */
+/** 家庭期刊（章节列表、按播放记录继续观看），期刊介绍 */
 public class FamilyJournalTest extends AppTestCase {
 
     /**
@@ -83,7 +83,7 @@ public class FamilyJournalTest extends AppTestCase {
     @Test
     public void journalListsChaptersAndContinuesFromThePlayRecord() throws InterruptedException {
         loginAs("1");
-        PlayRecordManager.getInstance(context).deleteSearchHistoryByType("1", "0");
+        PlayRecordManager.getInstance(context).deletePlayRecordByType("1", "0");
         FamilyJournalDetailActivity detail = openJournal();
         assertEquals("家庭期刊", text(detail, R.id.tv_free_course_detail_name));
         assertEquals("每周一期，陪伴父母共同成长。", text(detail, R.id.tv_free_course_detail));

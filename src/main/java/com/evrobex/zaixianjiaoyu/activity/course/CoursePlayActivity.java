@@ -126,7 +126,7 @@ public class CoursePlayActivity extends HHSoftUIBaseLoadActivity implements View
 
     private LinearLayout messageLinearLayout;
     private LinearLayout toMessageLinearLayout;
-    private ImageView FrontImageView;
+    private ImageView frontImageView;
     private ImageView stopImageView;
     private ImageView nextImageView;
     private TextView chapterManuscriptTextView;
@@ -197,7 +197,7 @@ public class CoursePlayActivity extends HHSoftUIBaseLoadActivity implements View
         View headView = View.inflate(getPageContext(), R.layout.alivc_player_layout_skin, null);
         containerView().addView(headView);
         playListTextView = getViewByID(headView, R.id.tv_course_play_list);
-        FrontImageView = getViewByID(headView, R.id.iv_course_play_black);
+        frontImageView = getViewByID(headView, R.id.iv_course_play_black);
         stopImageView = getViewByID(headView, R.id.iv_course_play_stop);
         nextImageView = getViewByID(headView, R.id.iv_course_play_next);
         chapterManuscriptTextView = getViewByID(headView, R.id.tv_course_play_chapter_manuscript);
@@ -225,7 +225,7 @@ public class CoursePlayActivity extends HHSoftUIBaseLoadActivity implements View
         //播放列表
         playListTextView.setOnClickListener(this);
         //上一个视频
-        FrontImageView.setOnClickListener(this);
+        frontImageView.setOnClickListener(this);
         //播放暂停控制
         stopImageView.setOnClickListener(this);
         //下一个视频
@@ -250,7 +250,7 @@ public class CoursePlayActivity extends HHSoftUIBaseLoadActivity implements View
     }
 
     //获取详情页的接口信息
-    private void getData(String url, String id, CourseChapterInfo courseChapterInfo) {
+    private void getData(String journalChapterID, String id, CourseChapterInfo courseChapterInfo) {
         //课程
         if (isCourse) {
             addRequestCallToMap("getCourseChapterModel", CourseDataManager.getCourseChapterModel(id, (call, response) -> {
@@ -265,7 +265,7 @@ public class CoursePlayActivity extends HHSoftUIBaseLoadActivity implements View
             }, (call, t) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
             //日志
         } else {
-            addRequestCallToMap("getJournalChapterModel", CourseDataManager.getJournalChapterModel(url, (call, response) -> {
+            addRequestCallToMap("getJournalChapterModel", CourseDataManager.getJournalChapterModel(journalChapterID, (call, response) -> {
                 if (100 == response.code) {
                     setJournalData((FamilyJournalInfo) response.object, courseChapterInfo);
                     loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
@@ -563,7 +563,7 @@ public class CoursePlayActivity extends HHSoftUIBaseLoadActivity implements View
     /**
      * 前一个视频
      */
-    private void onFount() {
+    private void onFront() {
         if (currentError == ErrorInfo.UnConnectInternet) {
             if ("localSource".equals(PlayParameter.PLAY_PARAM_TYPE)) {
                 mAliyunVodPlayerView.showErrorTipView(4014, "-1", "当前网络不可用");
@@ -576,9 +576,9 @@ public class CoursePlayActivity extends HHSoftUIBaseLoadActivity implements View
         }
         currentVideoPosition--;
         if (playList.size() > currentVideoPosition) {
-            CourseChapterInfo videoListBean = playList.get(currentVideoPosition);
-            if (videoListBean != null) {
-                changePlayVidSource(videoListBean);
+            CourseChapterInfo courseChapterInfo = playList.get(currentVideoPosition);
+            if (courseChapterInfo != null) {
+                changePlayVidSource(courseChapterInfo);
             }
         }
     }
@@ -600,23 +600,23 @@ public class CoursePlayActivity extends HHSoftUIBaseLoadActivity implements View
             if (debugInfo.get("create_player") != null) {
                 String time = debugInfo.get("create_player");
                 // 创建player
-                createPts = (double) Double.parseDouble(time);
+                createPts = Double.parseDouble(time);
             }
             double openPts = 0;
             if (debugInfo.get("open-url") != null) {
                 // 开始拉流
                 String time = debugInfo.get("open-url");
-                openPts = (double) Double.parseDouble(time);
+                openPts = Double.parseDouble(time);
             }
             double findPts = 0;
             if (debugInfo.get("find-stream") != null) {
                 String time = debugInfo.get("find-stream");
-                findPts = (double) Double.parseDouble(time);
+                findPts = Double.parseDouble(time);
             }
             double openPts2 = 0;
             if (debugInfo.get("open-stream") != null) {
                 String time = debugInfo.get("open-stream");
-                openPts2 = (double) Double.parseDouble(time);
+                openPts2 = Double.parseDouble(time);
             }
 
         }
@@ -1042,8 +1042,7 @@ public class CoursePlayActivity extends HHSoftUIBaseLoadActivity implements View
      */
     private String getUrlScheme(String url) {
         Uri uri = Uri.parse(url);
-        String scheme = uri.getScheme();
-        return scheme;
+        return uri.getScheme();
     }
 
 
@@ -1149,7 +1148,7 @@ public class CoursePlayActivity extends HHSoftUIBaseLoadActivity implements View
                 popupWindow.showAtLocation(containerView(), Gravity.CENTER, 0, 0);
                 break;
             case R.id.iv_course_play_black://上一个
-                onFount();
+                onFront();
                 break;
             case R.id.iv_course_play_stop://播放暂停
                 // 3 means playing, so a tap pauses. 4 and 5 mean paused or stopped, so a tap
@@ -1171,19 +1170,19 @@ public class CoursePlayActivity extends HHSoftUIBaseLoadActivity implements View
                 // Set before the viewer is opened, so the pause/resume pair caused by leaving
                 // keeps the current playback handling.
                 isJump = true;
-                String chapterDesc = playList.get(currentVideoPosition).getFileAddress();
+                String fileUrl = playList.get(currentVideoPosition).getFileAddress();
                 // The file name is the text after the last "/". For example, ".../doc/a.pdf" gives
                 // "a.pdf". A value with no "/" is used whole. Files are cached by this name only,
                 // so two addresses ending in the same name share one saved file.
-                String fileAddress = chapterDesc.substring(chapterDesc.lastIndexOf("/") + 1);
-                String savePath = ImageUtils.createFilePath(fileAddress);
-                Log.i("xie", "url==" + fileAddress);
+                String fileName = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
+                String savePath = ImageUtils.createFilePath(fileName);
+                Log.i("xie", "url==" + fileName);
                 //判断本地是否存储讲稿
                 if (!HHSoftFileUtils.isFileExist(savePath)) {
                     // If no saved file exists, it is downloaded first and opened in onCompleted.
                     // A failed download shows a toast and no viewer. The return has the same
                     // effect as the break below.
-                    DataManager.downloadFile(chapterDesc, savePath, new DownloadListener() {
+                    DataManager.downloadFile(fileUrl, savePath, new DownloadListener() {
                         @Override
                         public void onProgress(int progress) {
                         }
@@ -1304,7 +1303,7 @@ public class CoursePlayActivity extends HHSoftUIBaseLoadActivity implements View
         }
 
         @Override
-        public void onSeekStart(int i) {
+        public void onSeekStart(int position) {
 
         }
     }
@@ -1648,7 +1647,7 @@ public class CoursePlayActivity extends HHSoftUIBaseLoadActivity implements View
     @Subscribe
     public void onEventMainThread(com.evrobex.zaixianjiaoyu.event.Event.PhoneEvent event) {
         //电话响铃
-        if ("1".equals(event.getCALL_STATE_RINGING())) {
+        if ("1".equals(event.getCallStateRinging())) {
             if (mAliyunVodPlayerView != null) {
                 mAliyunVodPlayerView.onStop();
                 updatePlayRecord();

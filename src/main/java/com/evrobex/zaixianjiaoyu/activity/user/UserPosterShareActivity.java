@@ -60,15 +60,15 @@ public class UserPosterShareActivity extends HHSoftUIBaseLoadActivity implements
 
 	private void initView() {
 		View showView = View.inflate(getPageContext(), R.layout.activity_show_qr, null);
-		qrLayout = (LinearLayout) showView.findViewById(R.id.ll_show_qr);
-		qrImageView = (ImageView) showView.findViewById(R.id.iv_show_qr_code);
-		headImageView = (ImageView) showView.findViewById(R.id.iv_show_qr_code_headImg);
-		nameTextView = (TextView) showView.findViewById(R.id.tv_show_qr_code_name);
-		detailTextView = (TextView) showView.findViewById(R.id.tv_show_qr_code_detail);
-		bgImageView = (ImageView) showView.findViewById(R.id.iv_show_bg);
-		weixinShareTextView = (TextView) showView.findViewById(R.id.tv_show_qr_weixin_share);
-		weiboShareTextView = (TextView) showView.findViewById(R.id.tv_show_qr_qq_share);
-		qqShareTextView = (TextView) showView.findViewById(R.id.tv_show_qr_weibo_share);
+		qrLayout = showView.findViewById(R.id.ll_show_qr);
+		qrImageView = showView.findViewById(R.id.iv_show_qr_code);
+		headImageView = showView.findViewById(R.id.iv_show_qr_code_headImg);
+		nameTextView = showView.findViewById(R.id.tv_show_qr_code_name);
+		detailTextView = showView.findViewById(R.id.tv_show_qr_code_detail);
+		bgImageView = showView.findViewById(R.id.iv_show_bg);
+		weixinShareTextView = showView.findViewById(R.id.tv_show_qr_weixin_share);
+		qqShareTextView = showView.findViewById(R.id.tv_show_qr_qq_share);
+		weiboShareTextView = showView.findViewById(R.id.tv_show_qr_weibo_share);
 		containerView().addView(showView);
 	}
 
@@ -188,7 +188,7 @@ public class UserPosterShareActivity extends HHSoftUIBaseLoadActivity implements
 		shareInfo.setActivity(UserPosterShareActivity.this);
 		shareInfo.setShareTitle(getString(R.string.app_name));
 		shareInfo.setShareDesc(getString(R.string.app_name));
-		shareInfo.setThumpBitmap(bitmap);
+		shareInfo.setThumbBitmap(bitmap);
 		// The same share info serves all three platforms, so each platform's share type is set
 		// regardless of which button was pressed.
 		shareInfo.setWechatShareType(1);
@@ -217,15 +217,15 @@ public class UserPosterShareActivity extends HHSoftUIBaseLoadActivity implements
 		qrLayout.buildDrawingCache();
 		Bitmap bitmap = qrLayout.getDrawingCache();
 		HHSoftFileUtils.createDirectory(ConstantParam.IMAGE_SAVE_CACHE);
-		StringBuilder conver = new StringBuilder();
-		conver.append(ConstantParam.IMAGE_SAVE_CACHE).append(userInfo.getNickName()).append("_").
+		StringBuilder savePath = new StringBuilder();
+		savePath.append(ConstantParam.IMAGE_SAVE_CACHE).append(userInfo.getNickName()).append("_").
 				append(UserInfoUtils.getUserID(getPageContext())).
 				append(getString(R.string.qr_code)).
 				append(".jpg");
-		if (HHSoftFileUtils.saveBitmapToFile(bitmap, conver.toString(), 100)) {
-			SystemUtils.updateImageForAlbum(HuahanApplication.getMyApplicationContext(), conver.toString());
+		if (HHSoftFileUtils.saveBitmapToFile(bitmap, savePath.toString(), 100)) {
+			SystemUtils.updateImageForAlbum(HuahanApplication.getMyApplicationContext(), savePath.toString());
 			HHSoftTipUtils.getInstance().showToast(getPageContext(),
-					String.format(getString(R.string.have_save), conver.toString()));
+					String.format(getString(R.string.have_save), savePath.toString()));
 		}
 	}
 

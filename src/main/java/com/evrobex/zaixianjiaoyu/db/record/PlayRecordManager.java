@@ -34,7 +34,7 @@ public class PlayRecordManager {
         // Clearing the user's old record of this kind first leaves at most one row per user and
         // isCourse. getCourseRecord relies on that when it reads only the first row. After this
         // delete the query below finds no match, so a new row is inserted.
-        deleteSearchHistoryByType(userID, isCourse);
+        deletePlayRecordByType(userID, isCourse);
         SQLiteDatabase db = helper.getWritableDatabase();
         Cursor cursor = db.query(TableName.T_PLAY_RECORD, null, "userID = ? and isCourse = ? and chapterID = ?", new String[]{userID, isCourse, chapterID}, null, null, null);
         ContentValues values = new ContentValues();
@@ -71,11 +71,11 @@ public class PlayRecordManager {
      * Removes every record of the user for the given isCourse value. The count check skips the
      * delete when there are none.
      */
-    public void deleteSearchHistoryByType(String userID, String type) {
+    public void deletePlayRecordByType(String userID, String isCourse) {
         SQLiteDatabase db = helper.getReadableDatabase();
-        Cursor cursor = db.query(TableName.T_PLAY_RECORD, null, "userID=? and isCourse = ?", new String[]{userID, type}, null, null, null);
+        Cursor cursor = db.query(TableName.T_PLAY_RECORD, null, "userID=? and isCourse = ?", new String[]{userID, isCourse}, null, null, null);
         if (cursor.getCount() > 0) {
-            db.delete(TableName.T_PLAY_RECORD, "userID=? and isCourse = ?", new String[]{userID, type});
+            db.delete(TableName.T_PLAY_RECORD, "userID=? and isCourse = ?", new String[]{userID, isCourse});
         }
         cursor.close();
         db.close();
