@@ -85,14 +85,14 @@ public class FamilyJournalDetailActivity extends HHSoftUIBaseLoadActivity implem
     private void initView() {
         View view = View.inflate(getPageContext(), R.layout.activity_family_journal_course_detail, null);
         containerView().addView(view);
-        detailLinearLayout = (LinearLayout) getViewByID(view, R.id.ll_free_course_detail);
-        imageView = (ImageView) getViewByID(view, R.id.iv_free_course_detail_img);
-        titleTextView = (TextView) getViewByID(view, R.id.tv_free_course_detail_name);
-        detailTextView = (TextView) getViewByID(view, R.id.tv_free_course_detail);
-        startPlayTextView = (TextView) getViewByID(view, R.id.tv_free_course_detail_start_pay);
+        detailLinearLayout = getViewByID(view, R.id.ll_free_course_detail);
+        imageView = getViewByID(view, R.id.iv_free_course_detail_img);
+        titleTextView = getViewByID(view, R.id.tv_free_course_detail_name);
+        detailTextView = getViewByID(view, R.id.tv_free_course_detail);
+        startPlayTextView = getViewByID(view, R.id.tv_free_course_detail_start_pay);
 
-        allNumTextView = (TextView) getViewByID(view, R.id.tv_integral_goods_detail_all_number);
-        listView = (HHAtMostListView) getViewByID(view, R.id.lv_integral_goods_detail);
+        allNumTextView = getViewByID(view, R.id.tv_integral_goods_detail_all_number);
+        listView = getViewByID(view, R.id.lv_integral_goods_detail);
     }
 
     private void initListener() {
@@ -220,18 +220,18 @@ public class FamilyJournalDetailActivity extends HHSoftUIBaseLoadActivity implem
         List<CourseChapterInfo> mPlayDatas = new ArrayList<>();
         List<FamilyJournalChapterInfo> infoList = chapterInfoList;
         for (int i = 0; i < infoList.size(); i++) {
-            FamilyJournalChapterInfo school = infoList.get(i);
-            CourseChapterInfo info = new CourseChapterInfo();
-            info.setCourseChapterID(school.getChapterID());
-            info.setChapterUrl(school.getChapterUrl());
-            info.setCourseType(school.getChapterType());
-            info.setPlayTimeSize(school.getPlayTimeSize());
-            info.setChapterName(school.getChapterDescribe());
-            info.setAddTime(school.getAddTime());
-            info.setPlayCount("-1");
-            info.setTimes(school.getTimeNum());
-            info.setFileAddress(school.getFileAddress());
-            mPlayDatas.add(info);
+            FamilyJournalChapterInfo journalChapterInfo = infoList.get(i);
+            CourseChapterInfo chapterInfo = new CourseChapterInfo();
+            chapterInfo.setCourseChapterID(journalChapterInfo.getChapterID());
+            chapterInfo.setChapterUrl(journalChapterInfo.getChapterUrl());
+            chapterInfo.setCourseType(journalChapterInfo.getChapterType());
+            chapterInfo.setPlayTimeSize(journalChapterInfo.getPlayTimeSize());
+            chapterInfo.setChapterName(journalChapterInfo.getChapterDescribe());
+            chapterInfo.setAddTime(journalChapterInfo.getAddTime());
+            chapterInfo.setPlayCount("-1");
+            chapterInfo.setTimes(journalChapterInfo.getTimeNum());
+            chapterInfo.setFileAddress(journalChapterInfo.getFileAddress());
+            mPlayDatas.add(chapterInfo);
         }
         AliyunVideoPlayKit.getInstance().putPlayListMap("3", mPlayDatas);
     }

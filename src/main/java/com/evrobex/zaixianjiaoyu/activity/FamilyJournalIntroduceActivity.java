@@ -44,18 +44,18 @@ public class FamilyJournalIntroduceActivity extends HHSoftUIBaseLoadActivity {
     private void initView() {
         View view = View.inflate(getPageContext(), R.layout.activity_family_journal_introduce, null);
         containerView().addView(view);
-        imageView = (ImageView) getViewByID(view, R.id.iv_journal_introduce_img);
-        nameTextView = (TextView) getViewByID(view, R.id.tv_journal_introduce_name);
-        introduceTextView = (TextView) getViewByID(view, R.id.tv_journal_introduce);
-        detailTextView = (TextView) getViewByID(view, R.id.tv_journal_introduce_detail);
+        imageView = getViewByID(view, R.id.iv_journal_introduce_img);
+        nameTextView = getViewByID(view, R.id.tv_journal_introduce_name);
+        introduceTextView = getViewByID(view, R.id.tv_journal_introduce);
+        detailTextView = getViewByID(view, R.id.tv_journal_introduce_detail);
     }
 
     @Override
     protected void onPageLoad() {
-        String track = getIntent().getStringExtra("familyJournalID");
+        String familyJournalID = getIntent().getStringExtra("familyJournalID");
         // Unlike the detail page, every code other than 100 shows FAILED, including an empty
         // result.
-        Call<String> call = CourseDataManager.getJournalModel(track, (call1, response) -> {
+        Call<String> call = CourseDataManager.getJournalModel(familyJournalID, (call1, response) -> {
             if (100 == response.code) {
                 FamilyJournalInfo info = (FamilyJournalInfo) response.object;
                 setData(info);

@@ -58,29 +58,29 @@ public class MainActivity extends BaseMainActivity {
     }
 
     @Override
-    protected boolean onItemChecked(int id) {
-        return super.onItemChecked(id);
+    protected boolean onItemChecked(int index) {
+        return super.onItemChecked(index);
     }
 
     @Override
     protected RadioButton getItemStyle() {
-        RadioButton testRadioButton = new RadioButton(this);
+        RadioButton radioButton = new RadioButton(this);
 
         int padding = HHSoftDensityUtils.dip2px(this, 6.0f);
-        testRadioButton.setPadding(0, padding, 0, padding);
-        testRadioButton.setTextColor(ContextCompat.getColorStateList(getPageContext(), R.color.selector_color_main_bottom_text));
-        testRadioButton.setTextSize(9.f);
-        testRadioButton.setBackgroundColor(Color.WHITE);
+        radioButton.setPadding(0, padding, 0, padding);
+        radioButton.setTextColor(ContextCompat.getColorStateList(getPageContext(), R.color.selector_color_main_bottom_text));
+        radioButton.setTextSize(9.f);
+        radioButton.setBackgroundColor(Color.WHITE);
         // A transparent drawable hides the radio circle, leaving only the icon and text.
-        testRadioButton.setButtonDrawable(new ColorDrawable(0));
-        return testRadioButton;
+        radioButton.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
+        return radioButton;
     }
 
     @Override
-    protected Fragment getFragment(int id) {
-        // An id outside 0 to 3 returns null.
+    protected Fragment getFragment(int index) {
+        // An index outside 0 to 3 returns null.
         Fragment fragment = null;
-        switch (id) {
+        switch (index) {
             case 0:
                 fragment = new IndexFragment();
                 break;
@@ -103,7 +103,7 @@ public class MainActivity extends BaseMainActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN
                 && event.getRepeatCount() == 0) {
-            dialog();
+            exitApp();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -112,7 +112,7 @@ public class MainActivity extends BaseMainActivity {
     /**
      * 退出软件
      */
-    private void dialog() {
+    private void exitApp() {
         long time = System.currentTimeMillis();
         if ((time - exitTime) > 3 * 1000) {// 如果两次按键时间间隔大于3000毫秒
             HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.exit_soft);

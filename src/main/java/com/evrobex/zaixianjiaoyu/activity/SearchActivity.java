@@ -150,13 +150,13 @@ public class SearchActivity extends HHSoftUIBaseLoadActivity implements View.OnC
 
     private void initView() {
         View view = View.inflate(getPageContext(), R.layout.activity_search, null);
-        contentEditText = (EditText) view.findViewById(R.id.tv_search_key_word);
-        searchHistoryLinearLayout = (LinearLayout) view.findViewById(R.id.ll_search_history);
-        cancelTextView = (TextView) view.findViewById(R.id.tv_search_cancel);
-        clearHistoryImageView = (ImageView) view.findViewById(R.id.iv_cancel_delete);
-        flexboxLayout = (FlexboxLayout) view.findViewById(R.id.fl_search_history);
-        hotFlexBoxLayout = (FlexboxLayout) view.findViewById(R.id.fl_search_hot);
-        hotLinearLayout = (LinearLayout) view.findViewById(R.id.ll_search_hot);
+        contentEditText = view.findViewById(R.id.tv_search_key_word);
+        searchHistoryLinearLayout = view.findViewById(R.id.ll_search_history);
+        cancelTextView = view.findViewById(R.id.tv_search_cancel);
+        clearHistoryImageView = view.findViewById(R.id.iv_cancel_delete);
+        flexboxLayout = view.findViewById(R.id.fl_search_history);
+        hotFlexBoxLayout = view.findViewById(R.id.fl_search_hot);
+        hotLinearLayout = view.findViewById(R.id.ll_search_hot);
         containerView().addView(view);
     }
 
@@ -281,19 +281,19 @@ public class SearchActivity extends HHSoftUIBaseLoadActivity implements View.OnC
             for (int i = 0; i < historyList.size(); i++) {
                 // Stored keywords are trimmed before display and before searching.
                 final String keyWord = historyList.get(i).trim();
-                final TextView hotLabel = new TextView(getPageContext());
-                hotLabel.setTextSize(12);
-                hotLabel.setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_black));
-                hotLabel.setPadding(margin * 6, margin * 3, margin * 6, margin * 3);
-                hotLabel.setGravity(Gravity.CENTER);
-                hotLabel.setBackgroundResource(R.drawable.shape_bg_background_90);
-                hotLabel.setOnClickListener(v -> {
+                final TextView historyLabel = new TextView(getPageContext());
+                historyLabel.setTextSize(12);
+                historyLabel.setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_black));
+                historyLabel.setPadding(margin * 6, margin * 3, margin * 6, margin * 3);
+                historyLabel.setGravity(Gravity.CENTER);
+                historyLabel.setBackgroundResource(R.drawable.shape_bg_background_90);
+                historyLabel.setOnClickListener(v -> {
                     // Tapping a history tag does not store the keyword again. It sends "0" as the
                     // hot search ID.
                     jumpIntent(keyWord, "0");
                 });
-                hotLabel.setText(keyWord);
-                flexboxLayout.addView(hotLabel, params);
+                historyLabel.setText(keyWord);
+                flexboxLayout.addView(historyLabel, params);
             }
         }
     }

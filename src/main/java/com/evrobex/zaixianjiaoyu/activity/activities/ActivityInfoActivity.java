@@ -52,14 +52,14 @@ public class ActivityInfoActivity extends HHSoftUIBaseLoadActivity
 	private void initViews()
 	{
 		View view = View.inflate(getPageContext(), R.layout.activity_activity_info, null);
-		scrollView = (ObservableScrollView) getViewByID(view, R.id.sv_activity);
-		webView = (X5WebView) getViewByID(view, R.id.wv_activity_details);
-		imageView = (ImageView) getViewByID(view, R.id.iv_activity_img);
-		nameTextView = (TextView) getViewByID(view, R.id.tv_activity_name);
-		timeTextView = (TextView) getViewByID(view, R.id.tv_activity_time);
-		backImageView = (ImageView) getViewByID(view, R.id.iv_activity_back);
-		titleTextView = (TextView) getViewByID(view, R.id.tv_activity_title);
-		topLayout = (RelativeLayout) getViewByID(view, R.id.rl_activity_top);
+		scrollView = getViewByID(view, R.id.sv_activity);
+		webView = getViewByID(view, R.id.wv_activity_details);
+		imageView = getViewByID(view, R.id.iv_activity_img);
+		nameTextView = getViewByID(view, R.id.tv_activity_name);
+		timeTextView = getViewByID(view, R.id.tv_activity_time);
+		backImageView = getViewByID(view, R.id.iv_activity_back);
+		titleTextView = getViewByID(view, R.id.tv_activity_title);
+		topLayout = getViewByID(view, R.id.rl_activity_top);
 		containerView().addView(view);
 
 		int screenWidth = HHSoftScreenUtils.screenWidth(getPageContext());
@@ -68,7 +68,7 @@ public class ActivityInfoActivity extends HHSoftUIBaseLoadActivity
 		imageView.getLayoutParams().height = screenWidth / 3 * 2;
 
 		// This starts in the over-image state to match scroll position 0.
-		initTopViewVlaue(true);
+		initTopViewValue(true);
 
 		backImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -83,26 +83,26 @@ public class ActivityInfoActivity extends HHSoftUIBaseLoadActivity
 			{
 				// Only the RGB channels of the colour resource are kept. Each branch below
 				// supplies its own alpha, so the top bar fades in over the page image.
-				int i = ContextCompat.getColor(getPageContext(), R.color.white);
-				int red = (i & 0xff0000) >> 16;
-				int green = (i & 0xff00) >> 8;
-				int blue = (i & 0xff);
+				int color = ContextCompat.getColor(getPageContext(), R.color.white);
+				int red = (color & 0xff0000) >> 16;
+				int green = (color & 0xff00) >> 8;
+				int blue = (color & 0xff);
 				// At or above the top the bar is fully transparent with the white arrow. Beyond
 				// 48dp it is opaque, with the dark arrow and the title shown.
 				if (y <= 0)
 				{
 					topLayout.setBackgroundColor(Color.argb(0, red, green, blue));
-					initTopViewVlaue(true);
+					initTopViewValue(true);
 				} else if (y <= HHSoftDensityUtils.dip2px(getPageContext(), 48))
 				{
 					// Alpha follows the offset inside the first 48dp, reaching 255 at y = 48dp,
 					// and past 48dp the last branch keeps 255.
-					float alph = y / (float) HHSoftDensityUtils.dip2px(getPageContext(), 48) * 255;
-					topLayout.setBackgroundColor(Color.argb((int) alph, red, green, blue));
+					float alpha = y / (float) HHSoftDensityUtils.dip2px(getPageContext(), 48) * 255;
+					topLayout.setBackgroundColor(Color.argb((int) alpha, red, green, blue));
 				} else
 				{
 					topLayout.setBackgroundColor(Color.argb(255, red, green, blue));
-					initTopViewVlaue(false);
+					initTopViewValue(false);
 				}
 			}
 		});
@@ -113,7 +113,7 @@ public class ActivityInfoActivity extends HHSoftUIBaseLoadActivity
 	 *
 	 * @param isTop 是否是最顶部
 	 */
-	private void initTopViewVlaue(boolean isTop)
+	private void initTopViewValue(boolean isTop)
 	{
 		if (isTop)
 		{
@@ -140,7 +140,7 @@ public class ActivityInfoActivity extends HHSoftUIBaseLoadActivity
 		HHSoftImageUtils.loadImage(getPageContext(), R.drawable.default_img_3_2, activityInfo.getActivityImg(), imageView);
 		nameTextView.setText(activityInfo.getActivityTitle());
 		timeTextView.setText(activityInfo.getActivityTime());
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
@@ -186,7 +186,7 @@ public class ActivityInfoActivity extends HHSoftUIBaseLoadActivity
 		if (null == bottomView)
 		{
 			bottomView = View.inflate(getPageContext(), R.layout.include_activity_info_bottom, null);
-			TextView textView = (TextView) getViewByID(bottomView, R.id.tv_activity_apply);
+			TextView textView = getViewByID(bottomView, R.id.tv_activity_apply);
 			textView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v)

@@ -45,7 +45,7 @@ public class CourseAllListActivity extends HHSoftUIBaseLoadActivity
 	private void initViews()
 	{
 		View view = View.inflate(getPageContext(), R.layout.activity_course_with_class, null);
-		classListView = (ListView) getViewByID(view, R.id.lv_course_class);
+		classListView = getViewByID(view, R.id.lv_course_class);
 		containerView().addView(view);
 		classListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -39,13 +39,13 @@ public class CourseAllListFragment extends HHSoftUIBaseListFragment<CourseInfo>
 	/**
 	 * 获取fragment
 	 *
-	 * @param type 课程分类id
+	 * @param classID 课程分类id
 	 * @return CourseAllListFragment
 	 */
-	public static CourseAllListFragment newInstance(String type)
+	public static CourseAllListFragment newInstance(String classID)
 	{
 		Bundle bundle = new Bundle();
-		bundle.putString("classID", type);
+		bundle.putString("classID", classID);
 		CourseAllListFragment fragment = new CourseAllListFragment();
 		fragment.setArguments(bundle);
 		return fragment;
@@ -129,9 +129,9 @@ public class CourseAllListFragment extends HHSoftUIBaseListFragment<CourseInfo>
 	private void initFilterView()
 	{
 		View view = View.inflate(getPageContext(), R.layout.include_course_all_filter, null);
-		sortTextView = (TextView) getViewByID(view, R.id.tv_course_filter_sort);
-		lookTextView = (TextView) getViewByID(view, R.id.tv_course_filter_look);
-		updateTextView = (TextView) getViewByID(view, R.id.tv_course_filter_update);
+		sortTextView = getViewByID(view, R.id.tv_course_filter_sort);
+		lookTextView = getViewByID(view, R.id.tv_course_filter_look);
+		updateTextView = getViewByID(view, R.id.tv_course_filter_update);
 		topViewManager().topView().addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, HHSoftDensityUtils.dip2px(getPageContext(), 50)));
 		sortTextView.setSelected(true);
 		sortTextView.setOnClickListener(new View.OnClickListener() {

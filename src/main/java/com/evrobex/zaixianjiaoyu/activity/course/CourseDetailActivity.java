@@ -162,24 +162,24 @@ public class CourseDetailActivity extends HHSoftUIBaseLoadActivity implements Vi
     private void initView() {
         View view = View.inflate(getPageContext(), R.layout.activity_course_detail, null);
         containerView().addView(view);
-        courseImageView = (ImageView) getViewByID(view, R.id.iv_course_detail_img);
-        backImageView = (ImageView) getViewByID(view, R.id.iv_course_detail_back);
-        courseNameTextView = (TextView) getViewByID(view, R.id.tv_course_detail_name);
-        courseNumTextView = (TextView) getViewByID(view, R.id.tv_course_detail_video_num);
-        courseStudyTextView = (TextView) getViewByID(view, R.id.tv_course_detail_study_num);
-        courseCollectTextView = (TextView) getViewByID(view, R.id.tv_course_detail_collect_num);
-        briefIntroductionTextView = (TextView) getViewByID(view, R.id.tv_course_detail_brief_introduction);
-        programTextView = (TextView) getViewByID(view, R.id.tv_course_detail_program);
-        introduceLinearLayout = (LinearLayout) getViewByID(view, R.id.ll_course_detail_introduce);
-        teacherHeadImageView = (ImageView) getViewByID(view, R.id.iv_course_detail_teacher_img);
-        teacherNameTextView = (TextView) getViewByID(view, R.id.tv_course_detail_teacher_name);
-        teacherIntroduceTextView = (TextView) getViewByID(view, R.id.tv_course_detail_teacher_introduce);
-        courseIntroduceTextView = (TextView) getViewByID(view, R.id.tv_course_detail_course_introduce);
-        buyNeedKnowTextView = (TextView) getViewByID(view, R.id.tv_course_detail_buy_need_know);
-        listView = (HHAtMostListView) getViewByID(view, R.id.lv_course_detail);
-        shareTextView = (TextView) getViewByID(view, R.id.tv_course_detail_share);
-        priceTextView = (TextView) getViewByID(view, R.id.tv_course_detail_price);
-        buyTextView = (TextView) getViewByID(view, R.id.tv_course_detail_buy);
+        courseImageView = getViewByID(view, R.id.iv_course_detail_img);
+        backImageView = getViewByID(view, R.id.iv_course_detail_back);
+        courseNameTextView = getViewByID(view, R.id.tv_course_detail_name);
+        courseNumTextView = getViewByID(view, R.id.tv_course_detail_video_num);
+        courseStudyTextView = getViewByID(view, R.id.tv_course_detail_study_num);
+        courseCollectTextView = getViewByID(view, R.id.tv_course_detail_collect_num);
+        briefIntroductionTextView = getViewByID(view, R.id.tv_course_detail_brief_introduction);
+        programTextView = getViewByID(view, R.id.tv_course_detail_program);
+        introduceLinearLayout = getViewByID(view, R.id.ll_course_detail_introduce);
+        teacherHeadImageView = getViewByID(view, R.id.iv_course_detail_teacher_img);
+        teacherNameTextView = getViewByID(view, R.id.tv_course_detail_teacher_name);
+        teacherIntroduceTextView = getViewByID(view, R.id.tv_course_detail_teacher_introduce);
+        courseIntroduceTextView = getViewByID(view, R.id.tv_course_detail_course_introduce);
+        buyNeedKnowTextView = getViewByID(view, R.id.tv_course_detail_buy_need_know);
+        listView = getViewByID(view, R.id.lv_course_detail);
+        shareTextView = getViewByID(view, R.id.tv_course_detail_share);
+        priceTextView = getViewByID(view, R.id.tv_course_detail_price);
+        buyTextView = getViewByID(view, R.id.tv_course_detail_buy);
 
     }
 

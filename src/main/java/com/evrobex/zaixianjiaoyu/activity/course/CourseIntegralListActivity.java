@@ -77,15 +77,15 @@ public class CourseIntegralListActivity extends HHSoftUIBaseLoadActivity {
      */
     private void bindData() {
         fragments = new ArrayList<>();
-        String[] stringArray = new String[courseClassInfos.size()];
+        String[] titles = new String[courseClassInfos.size()];
         for (int i = 0; i < courseClassInfos.size(); i++) {
             // The first argument is not used by the fragment. Each category gets its own fragment,
             // keyed by its class ID.
             fragments.add(CourseIntegralListFragment.newInstance("2", courseClassInfos.get(i).getCourseClassID()));
-            stringArray[i] = courseClassInfos.get(i).getClassName();
+            titles[i] = courseClassInfos.get(i).getClassName();
         }
         CommonPSTAdapter adapter = new CommonPSTAdapter(getSupportFragmentManager(), getPageContext(), fragments,
-                stringArray);
+                titles);
         viewPager.setAdapter(adapter);
         // The limit equals the page count, so every category page stays alive and does not reload
         // when tabs switch.
@@ -98,8 +98,8 @@ public class CourseIntegralListActivity extends HHSoftUIBaseLoadActivity {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             tab.setCustomView(R.layout.tab_goods_class);
             View customView = tab.getCustomView();
-            TextView tv_tab = (TextView) customView.findViewById(R.id.tab_text);
-            tv_tab.setText(stringArray[i]);
+            TextView tv_tab = customView.findViewById(R.id.tab_text);
+            tv_tab.setText(titles[i]);
             if (i == 0) {
                 tv_tab.setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_black));
                 tv_tab.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, getResources().getDrawable(R.drawable.shape_goods_class_check));

@@ -71,8 +71,7 @@ public class CourseListActivity extends HHSoftUIBaseListActivity<CourseInfo> {
 
     @Override
     protected BaseAdapter instanceAdapter(List<CourseInfo> list) {
-        CourseListAdapter courseListAdapter = new CourseListAdapter(getPageContext(), list, 1);
-        return courseListAdapter;
+        return new CourseListAdapter(getPageContext(), list, 1);
     }
 
     @Override

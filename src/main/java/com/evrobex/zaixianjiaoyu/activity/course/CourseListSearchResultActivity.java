@@ -115,8 +115,7 @@ public class CourseListSearchResultActivity extends HHSoftUIBaseListActivity<Cou
 
     @Override
     protected BaseAdapter instanceAdapter(List<CourseInfo> list) {
-        CourseListAdapter courseListAdapter = new CourseListAdapter(getPageContext(), list, 1);
-        return courseListAdapter;
+        return new CourseListAdapter(getPageContext(), list, 1);
     }
 
     @Override

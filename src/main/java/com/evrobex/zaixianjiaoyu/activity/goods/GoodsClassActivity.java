@@ -89,8 +89,8 @@ public class GoodsClassActivity extends HHSoftUIBaseLoadActivity {
 	 */
 	private void initView() {
 		View view = View.inflate(getPageContext(), R.layout.activity_goods_class, null);
-		tabLayout = (TabLayout) getViewByID(view, R.id.tl_goods_class);
-		viewPager = (ViewPager) getViewByID(view, R.id.vp_goods_class);
+		tabLayout = getViewByID(view, R.id.tl_goods_class);
+		viewPager = getViewByID(view, R.id.vp_goods_class);
 		containerView().addView(view);
 	}
 

@@ -84,7 +84,7 @@ public class GoodsConfirmOrderActivity extends HHSoftUIBaseActivity implements V
 		bindData();
 	}
 
-	private void getGoodsInfo() {
+	private void submitGoodsOrder() {
 		String userID = UserInfoUtils.getUserID(getPageContext());
 		String specID = getIntent().getStringExtra("specID");
 		String buyNum = getIntent().getStringExtra("buyNum");
@@ -111,7 +111,7 @@ public class GoodsConfirmOrderActivity extends HHSoftUIBaseActivity implements V
 				}, (call, e) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call)));
 	}
 
-	private void getShoppingCarInfo() {
+	private void submitCartOrder() {
 		String userID = UserInfoUtils.getUserID(getPageContext());
 		String cartIDStr = getIntent().getStringExtra("cartIDStr");
 		String memo = memoEditText.getText().toString().trim();
@@ -141,24 +141,24 @@ public class GoodsConfirmOrderActivity extends HHSoftUIBaseActivity implements V
 		View view = View.inflate(getPageContext(), R.layout.activity_confirm_order, null);
 		containerView().addView(view);
 
-		chooseAddressLinearLayout = (LinearLayout) getViewByID(view, R.id.ll_confirm_order_choose_address);
-		addressNameTextView = (TextView) getViewByID(view, R.id.tv_confirm_order_address_name);
-		addressPhoneTextView = (TextView) getViewByID(view, R.id.tv_confirm_order_address_phone);
-		addressDetailTextView = (TextView) getViewByID(view, R.id.tv_confirm_order_address_detail);
+		chooseAddressLinearLayout = getViewByID(view, R.id.ll_confirm_order_choose_address);
+		addressNameTextView = getViewByID(view, R.id.tv_confirm_order_address_name);
+		addressPhoneTextView = getViewByID(view, R.id.tv_confirm_order_address_phone);
+		addressDetailTextView = getViewByID(view, R.id.tv_confirm_order_address_detail);
 
-		chooseAddressTextView = (TextView) getViewByID(view, R.id.tv_confirm_order_choode_address);
+		chooseAddressTextView = getViewByID(view, R.id.tv_confirm_order_choode_address);
 
-		listView = (HHAtMostListView) getViewByID(view, R.id.lv_confirm_order);
+		listView = getViewByID(view, R.id.lv_confirm_order);
 
-		memoEditText = (EditText) getViewByID(view, R.id.et_confirm_order_memo);
+		memoEditText = getViewByID(view, R.id.et_confirm_order_memo);
 
-		chooseCouponLinearLayout = (LinearLayout) getViewByID(view, R.id.ll_confirm_order_coupon);
-		couponMoneyTextView = (TextView) getViewByID(view, R.id.tv_confirm_order_coupon_money);
-		allNumTextView = (TextView) getViewByID(view, R.id.tv_confirm_order_add_num);
-		allMoneyTextView = (TextView) getViewByID(view, R.id.tv_confirm_order_all_money);
-		countMoneyTextView = (TextView) getViewByID(view, R.id.tv_confirm_order_count_money);
-		needPayMoneyTextView = (TextView) getViewByID(view, R.id.tv_confirm_order_true_pay);
-		payTextView = (TextView) getViewByID(view, R.id.tv_confirm_order_pay_order);
+		chooseCouponLinearLayout = getViewByID(view, R.id.ll_confirm_order_coupon);
+		couponMoneyTextView = getViewByID(view, R.id.tv_confirm_order_coupon_money);
+		allNumTextView = getViewByID(view, R.id.tv_confirm_order_add_num);
+		allMoneyTextView = getViewByID(view, R.id.tv_confirm_order_all_money);
+		countMoneyTextView = getViewByID(view, R.id.tv_confirm_order_count_money);
+		needPayMoneyTextView = getViewByID(view, R.id.tv_confirm_order_true_pay);
+		payTextView = getViewByID(view, R.id.tv_confirm_order_pay_order);
 
 	}
 
@@ -233,9 +233,9 @@ public class GoodsConfirmOrderActivity extends HHSoftUIBaseActivity implements V
 					return;
 				}
 				if (isShoppingCar) {
-					getShoppingCarInfo();
+					submitCartOrder();
 				} else {
-					getGoodsInfo();
+					submitGoodsOrder();
 				}
 				break;
 		}

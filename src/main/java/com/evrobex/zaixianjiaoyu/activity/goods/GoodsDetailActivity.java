@@ -13,6 +13,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -153,8 +154,8 @@ public class GoodsDetailActivity extends HHSoftUIBaseLoadActivity implements Vie
         } else {
             evaluateLinearLayout.setVisibility(View.VISIBLE);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.getSettings().setJavaScriptEnabled(true);
         // Defines how the detail page loads. The view is revealed in onPageFinished, and every
@@ -205,8 +206,8 @@ public class GoodsDetailActivity extends HHSoftUIBaseLoadActivity implements Vie
     private void initView() {
         View view = View.inflate(getPageContext(), R.layout.activity_goods_detail, null);
         containerView().addView(view);
-        scrollView = (ObservableScrollView) findViewById(R.id.scroll_sfmp);
-        bannerView = (BannerView) getViewByID(view, R.id.bv_goods_detail);
+        scrollView = findViewById(R.id.scroll_sfmp);
+        bannerView = getViewByID(view, R.id.bv_goods_detail);
         indicatorTextView = getViewByID(view, R.id.tv_goods_detail_indicator);
         backImageView = getViewByID(view, R.id.iv_goods_detail_back);
         priceTextView = getViewByID(view, R.id.tv_goods_detail_price);
@@ -371,7 +372,7 @@ public class GoodsDetailActivity extends HHSoftUIBaseLoadActivity implements Vie
         int oriGreen = (color & 0xff00) >> 8;
         int oriBlue = color & 0xff;
         if (y <= 0) {
-            topRelativeLayout.setBackgroundColor(Color.argb((int) 0, oriRed, oriGreen, oriBlue));
+            topRelativeLayout.setBackgroundColor(Color.argb(0, oriRed, oriGreen, oriBlue));
         } else if (y <= HHSoftDensityUtils.dip2px(getPageContext(), 96f)) {
             // Over the first 96dp of scroll the alpha rises linearly from 0 to 255. At 48dp, scale
             // = 0.5 and alpha = 127.
@@ -380,7 +381,7 @@ public class GoodsDetailActivity extends HHSoftUIBaseLoadActivity implements Vie
             // 这里设置顶部颜色透明度
             topRelativeLayout.setBackgroundColor(Color.argb((int) alpha, oriRed, oriGreen, oriBlue));
         } else {
-            topRelativeLayout.setBackgroundColor(Color.argb((int) 255, oriRed, oriGreen, oriBlue));
+            topRelativeLayout.setBackgroundColor(Color.argb(255, oriRed, oriGreen, oriBlue));
         }
         // The back icon changes once the scroll passes 48dp, halfway through the fade.
         if (y <= HHSoftDensityUtils.dip2px(getPageContext(), 48f)) {

@@ -34,8 +34,8 @@ public class GoodsOrderActivity extends HHSoftUIBaseActivity {
         topViewManager().lineView().setVisibility(View.GONE);
         int position = getIntent().getIntExtra("position", 0);
         View mContentView = View.inflate(getPageContext(), R.layout.activity_goods_order, null);
-        tabLayout = (TabLayout) getViewByID(mContentView, R.id.tl_goods_order);
-        viewPager = (ViewPager) getViewByID(mContentView, R.id.vp_goods_order);
+        tabLayout = getViewByID(mContentView, R.id.tl_goods_order);
+        viewPager = getViewByID(mContentView, R.id.vp_goods_order);
         containerView().addView(mContentView);
         fragments = new ArrayList<>();
         // R.array.order_list needs at least five entries; statuses[i] is read for i = 0..4.
@@ -68,7 +68,7 @@ public class GoodsOrderActivity extends HHSoftUIBaseActivity {
                 ((TextView) tab.getCustomView().findViewById(R.id.tab_order_text)).setCompoundDrawablesRelativeWithIntrinsicBounds(null,
                         null, null, getResources().getDrawable(R.drawable.shape_goods_order_check));
             }
-            TextView tabText = (TextView) tab.getCustomView().findViewById(R.id.tab_order_text);
+            TextView tabText = tab.getCustomView().findViewById(R.id.tab_order_text);
             tabText.setText(statuses[i]);
             textViews.add(tabText);
         }

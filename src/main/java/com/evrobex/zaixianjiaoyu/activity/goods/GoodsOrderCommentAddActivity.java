@@ -60,8 +60,8 @@ public class GoodsOrderCommentAddActivity extends HHSoftUIBaseActivity implement
         addGoodsView();
 	}
 	private void initView() {
-		linearLayout = (LinearLayout) findViewById(R.id.ll_add_comment);
-		submitTextView = (TextView) findViewById(R.id.tv_add_comment_submit);
+		linearLayout = findViewById(R.id.ll_add_comment);
+		submitTextView = findViewById(R.id.tv_add_comment_submit);
 	}
 
 	public void initValues() {
@@ -169,7 +169,7 @@ public class GoodsOrderCommentAddActivity extends HHSoftUIBaseActivity implement
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK && requestCode==188) {
+		if (resultCode == RESULT_OK && requestCode==PictureSelector.REQUEST_CODE) {
 			List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
 			//添加图片
 			List<String> imgList=new ArrayList<String>();
@@ -182,16 +182,16 @@ public class GoodsOrderCommentAddActivity extends HHSoftUIBaseActivity implement
 				}
 				imgList.add(imagePath);
 			}
-			ArrayList<String> commentInfo=goodsInfoMap.get(goodsIndexStr).getImgList();
+			ArrayList<String> commentImgList=goodsInfoMap.get(goodsIndexStr).getImgList();
 			for(int i=0;i<imgList.size();i++){
 				String s=imgList.get(i);
 				// Inserting before the last element keeps the "add" slot at the end.
-				commentInfo.add(commentInfo.size()-1,s);
+				commentImgList.add(commentImgList.size()-1,s);
 			}
 			// Nine images plus "add" means the limit is reached, so the slot is dropped to stop
 			// further picking.
-			if(commentInfo.size()==imgCount+1){
-				commentInfo.remove(commentInfo.size()-1);
+			if(commentImgList.size()==imgCount+1){
+				commentImgList.remove(commentImgList.size()-1);
 			}
 			addGoodsView();
 		}

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -38,7 +39,7 @@ public class GoodsOrderDetailActivity extends HHSoftUIBaseLoadActivity implement
 
     private TextView stateTextView, reasonTextView, operationTextView, addressPeopleTextView, addressPhoneTextView,
             addressDetailTextView, memoTextView, orderSnTextView, copySnTextView, orderTimeTextView, payTypeTextView,
-            patTimeTextView, sendTypeTextView, sendTimeTextView, sendCompanyTextView, sendSnTextView, copySendSnTextView,
+            payTimeTextView, sendTypeTextView, sendTimeTextView, sendCompanyTextView, sendSnTextView, copySendSnTextView,
             allPriceTextView, couponMoneyTextView, needPayTextView, bottom1TextView, bottom2TextView, bottom3TextView;
     private HHAtMostListView listView;
     private LinearLayout bottomLinearLayout, memoLinearLayout;
@@ -68,32 +69,32 @@ public class GoodsOrderDetailActivity extends HHSoftUIBaseLoadActivity implement
     private void initView() {
         View view = View.inflate(getPageContext(), R.layout.activity_order_detail, null);
         containerView().addView(view);
-        stateTextView = (TextView) getViewByID(view, R.id.tv_order_detail_state);
-        reasonTextView = (TextView) getViewByID(view, R.id.tv_order_detail_reason);
-        operationTextView = (TextView) getViewByID(view, R.id.tv_order_detail_operation);
-        addressPeopleTextView = (TextView) getViewByID(view, R.id.tv_goods_detail_address_people);
-        addressPhoneTextView = (TextView) getViewByID(view, R.id.tv_goods_detail_address_phone);
-        addressDetailTextView = (TextView) getViewByID(view, R.id.tv_goods_detail_address_detail);
-        listView = (HHAtMostListView) getViewByID(view, R.id.lv_goods_detail_goods);
-        memoLinearLayout = (LinearLayout) getViewByID(view, R.id.ll_order_detail_memo);
-        memoTextView = (TextView) getViewByID(view, R.id.tv_goods_detail_memo);
-        orderSnTextView = (TextView) getViewByID(view, R.id.tv_goods_detail_sn);
-        copySnTextView = (TextView) getViewByID(view, R.id.tv_goods_detail_copy_sn);
-        orderTimeTextView = (TextView) getViewByID(view, R.id.tv_goods_detail_order_time);
-        payTypeTextView = (TextView) getViewByID(view, R.id.tv_goods_detail_pay_type);
-        patTimeTextView = (TextView) getViewByID(view, R.id.tv_goods_detail_pay_time);
-        sendTypeTextView = (TextView) getViewByID(view, R.id.tv_goods_detail_send_type);
-        sendTimeTextView = (TextView) getViewByID(view, R.id.tv_goods_detail_send_time);
-        sendCompanyTextView = (TextView) getViewByID(view, R.id.tv_goods_detail_send_company);
-        sendSnTextView = (TextView) getViewByID(view, R.id.tv_goods_detail_send_sn);
-        copySendSnTextView = (TextView) getViewByID(view, R.id.tv_goods_detail_copy_send_sn);
-        allPriceTextView = (TextView) getViewByID(view, R.id.tv_goods_detail_all_price);
-        couponMoneyTextView = (TextView) getViewByID(view, R.id.tv_goods_detail_coupon_money);
-        needPayTextView = (TextView) getViewByID(view, R.id.tv_goods_detail_need_pay);
-        bottom1TextView = (TextView) getViewByID(view, R.id.tv_order_detail_bottom_1);
-        bottom2TextView = (TextView) getViewByID(view, R.id.tv_order_detail_bottom_2);
-        bottom3TextView = (TextView) getViewByID(view, R.id.tv_order_detail_bottom_3);
-        bottomLinearLayout = (LinearLayout) getViewByID(view, R.id.ll_order_detail_bottom);
+        stateTextView = getViewByID(view, R.id.tv_order_detail_state);
+        reasonTextView = getViewByID(view, R.id.tv_order_detail_reason);
+        operationTextView = getViewByID(view, R.id.tv_order_detail_operation);
+        addressPeopleTextView = getViewByID(view, R.id.tv_goods_detail_address_people);
+        addressPhoneTextView = getViewByID(view, R.id.tv_goods_detail_address_phone);
+        addressDetailTextView = getViewByID(view, R.id.tv_goods_detail_address_detail);
+        listView = getViewByID(view, R.id.lv_goods_detail_goods);
+        memoLinearLayout = getViewByID(view, R.id.ll_order_detail_memo);
+        memoTextView = getViewByID(view, R.id.tv_goods_detail_memo);
+        orderSnTextView = getViewByID(view, R.id.tv_goods_detail_sn);
+        copySnTextView = getViewByID(view, R.id.tv_goods_detail_copy_sn);
+        orderTimeTextView = getViewByID(view, R.id.tv_goods_detail_order_time);
+        payTypeTextView = getViewByID(view, R.id.tv_goods_detail_pay_type);
+        payTimeTextView = getViewByID(view, R.id.tv_goods_detail_pay_time);
+        sendTypeTextView = getViewByID(view, R.id.tv_goods_detail_send_type);
+        sendTimeTextView = getViewByID(view, R.id.tv_goods_detail_send_time);
+        sendCompanyTextView = getViewByID(view, R.id.tv_goods_detail_send_company);
+        sendSnTextView = getViewByID(view, R.id.tv_goods_detail_send_sn);
+        copySendSnTextView = getViewByID(view, R.id.tv_goods_detail_copy_send_sn);
+        allPriceTextView = getViewByID(view, R.id.tv_goods_detail_all_price);
+        couponMoneyTextView = getViewByID(view, R.id.tv_goods_detail_coupon_money);
+        needPayTextView = getViewByID(view, R.id.tv_goods_detail_need_pay);
+        bottom1TextView = getViewByID(view, R.id.tv_order_detail_bottom_1);
+        bottom2TextView = getViewByID(view, R.id.tv_order_detail_bottom_2);
+        bottom3TextView = getViewByID(view, R.id.tv_order_detail_bottom_3);
+        bottomLinearLayout = getViewByID(view, R.id.ll_order_detail_bottom);
     }
 
     private void initListener() {
@@ -148,7 +149,7 @@ public class GoodsOrderDetailActivity extends HHSoftUIBaseLoadActivity implement
                 // The auto-cancel time is prefixed to the remaining-time text, e.g. "15" + suffix.
                 reasonTextView.setText(info.getAutoCancelTime() + getString(R.string.surplus_pay_time));
                 operationTextView.setVisibility(View.VISIBLE);
-                patTimeTextView.setVisibility(View.GONE);
+                payTimeTextView.setVisibility(View.GONE);
                 sendTimeTextView.setVisibility(View.GONE);
                 sendCompanyTextView.setVisibility(View.GONE);
                 sendSnTextView.setVisibility(View.GONE);
@@ -168,7 +169,7 @@ public class GoodsOrderDetailActivity extends HHSoftUIBaseLoadActivity implement
                 stateTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.order_detail_waite_pay, 0, 0, 0);
                 reasonTextView.setVisibility(View.GONE);
                 operationTextView.setVisibility(View.GONE);
-                patTimeTextView.setVisibility(View.VISIBLE);
+                payTimeTextView.setVisibility(View.VISIBLE);
                 sendTimeTextView.setVisibility(View.GONE);
                 sendCompanyTextView.setVisibility(View.GONE);
                 sendSnTextView.setVisibility(View.GONE);
@@ -182,7 +183,7 @@ public class GoodsOrderDetailActivity extends HHSoftUIBaseLoadActivity implement
                 stateTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.order_detail_waite_pay, 0, 0, 0);
                 reasonTextView.setVisibility(View.GONE);
                 operationTextView.setVisibility(View.GONE);
-                patTimeTextView.setVisibility(View.VISIBLE);
+                payTimeTextView.setVisibility(View.VISIBLE);
                 sendTimeTextView.setVisibility(View.VISIBLE);
                 sendCompanyTextView.setVisibility(View.VISIBLE);
                 sendSnTextView.setVisibility(View.VISIBLE);
@@ -199,7 +200,7 @@ public class GoodsOrderDetailActivity extends HHSoftUIBaseLoadActivity implement
                 stateTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.order_detail_complete, 0, 0, 0);
                 reasonTextView.setVisibility(View.GONE);
                 operationTextView.setVisibility(View.GONE);
-                patTimeTextView.setVisibility(View.VISIBLE);
+                payTimeTextView.setVisibility(View.VISIBLE);
                 sendTimeTextView.setVisibility(View.VISIBLE);
                 sendCompanyTextView.setVisibility(View.VISIBLE);
                 sendSnTextView.setVisibility(View.VISIBLE);
@@ -216,7 +217,7 @@ public class GoodsOrderDetailActivity extends HHSoftUIBaseLoadActivity implement
                 stateTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.order_detail_complete, 0, 0, 0);
                 reasonTextView.setVisibility(View.GONE);
                 operationTextView.setVisibility(View.GONE);
-                patTimeTextView.setVisibility(View.VISIBLE);
+                payTimeTextView.setVisibility(View.VISIBLE);
                 sendTimeTextView.setVisibility(View.VISIBLE);
                 sendCompanyTextView.setVisibility(View.VISIBLE);
                 sendSnTextView.setVisibility(View.VISIBLE);
@@ -237,7 +238,7 @@ public class GoodsOrderDetailActivity extends HHSoftUIBaseLoadActivity implement
                     reasonTextView.setVisibility(View.VISIBLE);
                 }
                 operationTextView.setVisibility(View.GONE);
-                patTimeTextView.setVisibility(View.GONE);
+                payTimeTextView.setVisibility(View.GONE);
                 sendTimeTextView.setVisibility(View.GONE);
                 sendCompanyTextView.setVisibility(View.GONE);
                 sendSnTextView.setVisibility(View.GONE);
@@ -279,7 +280,7 @@ public class GoodsOrderDetailActivity extends HHSoftUIBaseLoadActivity implement
                 break;
         }
         payTypeTextView.setText(changeTextColor(getString(R.string.pay_type), payTypeCN));
-        patTimeTextView.setText(changeTextColor(getString(R.string.pay_time), info.getPayTime()));
+        payTimeTextView.setText(changeTextColor(getString(R.string.pay_time), info.getPayTime()));
         // Only "1" means express. Any other value, including null, shows logistics.
         String way = "1".equals(info.getDistributeWay()) ? getString(R.string.send_buy_express) : getString(R.string.send_buy_logistics);
         sendTypeTextView.setText(changeTextColor(getString(R.string.send_type), way));
@@ -353,16 +354,16 @@ public class GoodsOrderDetailActivity extends HHSoftUIBaseLoadActivity implement
     }
 
     /**
-     * The label takes the hint colour and the value is bold. 33 is
-     * Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Example: label "No.:" (4 chars) + value "123" gives a
-     * colour span over 0–4 and bold over 4–7. A null value is concatenated as the text "null".
+     * The label takes the hint colour and the value is bold. Example: label "No.:" (4 chars) +
+     * value "123" gives a colour span over 0–4 and bold over 4–7. A null value is concatenated as
+     * the text "null".
      */
-    private SpannableString changeTextColor(String str1, String str2) {
-        SpannableString spannableString = new SpannableString(str1 + str2);
+    private SpannableString changeTextColor(String label, String value) {
+        SpannableString spannableString = new SpannableString(label + value);
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_black_hint)),
-                0, str1.length(), 33);
+                0, label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new StyleSpan(Typeface.BOLD),
-                str1.length(), spannableString.length(), 33);
+                label.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 

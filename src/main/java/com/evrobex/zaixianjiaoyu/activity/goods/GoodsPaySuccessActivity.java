@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
@@ -52,15 +53,15 @@ public class GoodsPaySuccessActivity extends HHSoftUIBaseListActivity<GoodsInfo>
         // Built in onCreate, so the header is in place before the adapter and list data arrive.
         View headView = View.inflate(getPageContext(), R.layout.activity_goods_play_success, null);
         getPageListView().addHeaderView(headView);
-        moneyTextView = (TextView) getViewByID(headView, R.id.tv_pay_success_money);
-        lookOrderTextView = (TextView) getViewByID(headView, R.id.tv_pay_success_look_order);
-        backIndexTextView = (TextView) getViewByID(headView, R.id.tv_pay_success_back_index);
+        moneyTextView = getViewByID(headView, R.id.tv_pay_success_money);
+        lookOrderTextView = getViewByID(headView, R.id.tv_pay_success_look_order);
+        backIndexTextView = getViewByID(headView, R.id.tv_pay_success_back_index);
         String money = getIntent().getStringExtra("pay_money");
         // The spans use fixed offsets 4 and 5, so the formatted text must be at least 5 characters
         // long, or setSpan throws IndexOutOfBoundsException.
         SpannableString spannableString = new SpannableString(String.format(getString(R.string.pay_money), money));
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_black)), 0, 4, 33);
-        spannableString.setSpan(new StyleSpan(Typeface.NORMAL), 0, 5, 33);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_black)), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new StyleSpan(Typeface.NORMAL), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         moneyTextView.setText(spannableString);
     }
 

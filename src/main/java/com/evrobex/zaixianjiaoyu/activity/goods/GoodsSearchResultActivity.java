@@ -65,11 +65,11 @@ public class GoodsSearchResultActivity extends HHSoftUIBaseListActivity<GoodsInf
 	 */
 	private View initTopView() {
 		View topView = View.inflate(getPageContext(), R.layout.activity_goods_search_result_top, null);
-		searchEditText = (EditText) getViewByID(topView, R.id.tv_goods_search_result_key_word);
-		cancelTextView = (TextView) getViewByID(topView, R.id.tv_goods_search_result_cancel);
-		defSortTextView = (TextView) getViewByID(topView, R.id.tv_goods_search_result_sort_def);
-		priceSortTextView = (TextView) getViewByID(topView, R.id.tv_goods_search_result_sort_price);
-		saleSortTextView = (TextView) getViewByID(topView, R.id.tv_goods_search_result_sort_sale);
+		searchEditText = getViewByID(topView, R.id.tv_goods_search_result_key_word);
+		cancelTextView = getViewByID(topView, R.id.tv_goods_search_result_cancel);
+		defSortTextView = getViewByID(topView, R.id.tv_goods_search_result_sort_def);
+		priceSortTextView = getViewByID(topView, R.id.tv_goods_search_result_sort_price);
+		saleSortTextView = getViewByID(topView, R.id.tv_goods_search_result_sort_sale);
 		return topView;
 	}
 
@@ -128,7 +128,7 @@ public class GoodsSearchResultActivity extends HHSoftUIBaseListActivity<GoodsInf
 		GoodsAdapter goodsAdapter = new GoodsAdapter(getPageContext(), pageListData);
 		// Goods are shown two per row, 5dp apart. A tap opens the detail page with the goods_id
 		// read from the loaded list at the reported position.
-		HHMultiItemRowListAdapter rowListAdapter = new HHMultiItemRowListAdapter(
+		return new HHMultiItemRowListAdapter(
 				getPageContext(), goodsAdapter, 2,
 				HHSoftDensityUtils.dip2px(getPageContext(), 5),
 				(parent, view, position, id) -> {
@@ -136,7 +136,6 @@ public class GoodsSearchResultActivity extends HHSoftUIBaseListActivity<GoodsInf
 					intent.putExtra("goods_id", getPageListData().get(position).getGoodsID());
 					startActivity(intent);
 				});
-		return rowListAdapter;
 	}
 
 	/**

@@ -54,15 +54,15 @@ public class BandPhoneActivity extends HHSoftUIBaseActivity implements View.OnCl
 	private void initView() {
 		View bandPhoneView = View.inflate(getPageContext(), R.layout.activity_band_phone, null);
 		containerView().addView(bandPhoneView);
-		closeImageView = (ImageView) getViewByID(bandPhoneView, R.id.iv_band_phone_close);
-		phoneEditText = (EditText) getViewByID(bandPhoneView, R.id.et_band_phone_phone);
-		verificationEditText = (EditText) getViewByID(bandPhoneView, R.id.et_band_phone_verification_code);
-		sendVerificationTextView = (TextView) getViewByID(bandPhoneView, R.id.tv_band_phone_send_verification);
-		confirmTextView = (TextView) getViewByID(bandPhoneView, R.id.tv_band_phone_confirm);
-		titleTextView = (TextView) getViewByID(bandPhoneView, R.id.tv_forget_pwd_text_title);
-		agreementLinearLayout = (LinearLayout) getViewByID(bandPhoneView, R.id.ll_band_phone_agreement);
-		agreementTextView = (TextView) getViewByID(bandPhoneView, R.id.tv_band_phone_agreement);
-		checkBox = (CheckBox) getViewByID(bandPhoneView, R.id.cb_band_phone);
+		closeImageView = getViewByID(bandPhoneView, R.id.iv_band_phone_close);
+		phoneEditText = getViewByID(bandPhoneView, R.id.et_band_phone_phone);
+		verificationEditText = getViewByID(bandPhoneView, R.id.et_band_phone_verification_code);
+		sendVerificationTextView = getViewByID(bandPhoneView, R.id.tv_band_phone_send_verification);
+		confirmTextView = getViewByID(bandPhoneView, R.id.tv_band_phone_confirm);
+		titleTextView = getViewByID(bandPhoneView, R.id.tv_forget_pwd_text_title);
+		agreementLinearLayout = getViewByID(bandPhoneView, R.id.ll_band_phone_agreement);
+		agreementTextView = getViewByID(bandPhoneView, R.id.tv_band_phone_agreement);
+		checkBox = getViewByID(bandPhoneView, R.id.cb_band_phone);
 		if (isModify) {
 			titleTextView.setText(getString(R.string.modify_phone));
 			confirmTextView.setText(getString(R.string.confirm));

@@ -24,7 +24,7 @@ public class ForgetPwdActivity extends HHSoftUIBaseActivity implements View.OnCl
 	private EditText phoneEditText;
 	private EditText verificationEditText;
 	private TextView sendVerificationTextView;
-	private EditText pwdEdiText;
+	private EditText pwdEditText;
 	private EditText surePwdEditText;
 	private TextView confirmTextView;
 	private boolean isModify;
@@ -46,14 +46,14 @@ public class ForgetPwdActivity extends HHSoftUIBaseActivity implements View.OnCl
 		topViewManager().topView().setVisibility(View.GONE);
 		View forgetPwdMainView = View.inflate(getPageContext(), R.layout.activity_forget_pwd, null);
 		containerView().addView(forgetPwdMainView);
-		titleTextView = (TextView) forgetPwdMainView.findViewById(R.id.tv_forget_pwd_text_title);
-		closeImageView = (ImageView) forgetPwdMainView.findViewById(R.id.iv_forget_pwd_close);
-		phoneEditText = (EditText) forgetPwdMainView.findViewById(R.id.et_forget_pwd_phone);
-		verificationEditText = (EditText) forgetPwdMainView.findViewById(R.id.et_forget_pwd_verification_code);
-		sendVerificationTextView = (TextView) forgetPwdMainView.findViewById(R.id.tv_forget_pwd_send_verification);
-		pwdEdiText = (EditText) forgetPwdMainView.findViewById(R.id.et_forget_pwd_pwd);
-		surePwdEditText = (EditText) forgetPwdMainView.findViewById(R.id.et_forget_pwd_sure_pwd);
-		confirmTextView = (TextView) forgetPwdMainView.findViewById(R.id.tv_forget_pwd_confirm);
+		titleTextView = forgetPwdMainView.findViewById(R.id.tv_forget_pwd_text_title);
+		closeImageView = forgetPwdMainView.findViewById(R.id.iv_forget_pwd_close);
+		phoneEditText = forgetPwdMainView.findViewById(R.id.et_forget_pwd_phone);
+		verificationEditText = forgetPwdMainView.findViewById(R.id.et_forget_pwd_verification_code);
+		sendVerificationTextView = forgetPwdMainView.findViewById(R.id.tv_forget_pwd_send_verification);
+		pwdEditText = forgetPwdMainView.findViewById(R.id.et_forget_pwd_pwd);
+		surePwdEditText = forgetPwdMainView.findViewById(R.id.et_forget_pwd_sure_pwd);
+		confirmTextView = forgetPwdMainView.findViewById(R.id.tv_forget_pwd_confirm);
 		if (isModify) {
 			titleTextView.setText(getString(R.string.user_setting_modify_pwd));
 		} else {
@@ -101,7 +101,7 @@ public class ForgetPwdActivity extends HHSoftUIBaseActivity implements View.OnCl
 		}
 		// Both passwords are trimmed, so spaces at either end are dropped before the length check
 		// and the comparison.
-		String pwd = pwdEdiText.getText().toString().trim();
+		String pwd = pwdEditText.getText().toString().trim();
 		String surePwd = surePwdEditText.getText().toString().trim();
 		// The new password needs at least 6 characters. The confirmation only needs to be
 		// non-empty and equal to it.

@@ -36,21 +36,21 @@ public class RegisterActivity extends HHSoftUIBaseActivity implements View.OnCli
     }
 
     private ImageView closeImageView;
-    private EditText phoneEditText, pwdEdiText, surePwdEditText, verificationEditText;
+    private EditText phoneEditText, pwdEditText, surePwdEditText, verificationEditText;
     private TextView sendVerificationTextView, registerTextView, agreementTextView;
     private CheckBox checkBox;
 
     private void initView(View view) {
         closeImageView = (ImageView) view
                 .findViewById(R.id.iv_register_close);
-        phoneEditText = (EditText) view.findViewById(R.id.et_register_phone);
-        pwdEdiText = (EditText) view.findViewById(R.id.et_register_pwd);
-        sendVerificationTextView = (TextView) view.findViewById(R.id.tv_register_send_verification);
-        verificationEditText = (EditText) view.findViewById(R.id.et_register_verification_code);
-        registerTextView = (TextView) view.findViewById(R.id.tv_register);
-        surePwdEditText = (EditText) view.findViewById(R.id.et_register_sure_pwd);
-        agreementTextView = (TextView) view.findViewById(R.id.tv_register_agreement);
-        checkBox = (CheckBox) view.findViewById(R.id.cb_register);
+        phoneEditText = view.findViewById(R.id.et_register_phone);
+        pwdEditText = view.findViewById(R.id.et_register_pwd);
+        sendVerificationTextView = view.findViewById(R.id.tv_register_send_verification);
+        verificationEditText = view.findViewById(R.id.et_register_verification_code);
+        registerTextView = view.findViewById(R.id.tv_register);
+        surePwdEditText = view.findViewById(R.id.et_register_sure_pwd);
+        agreementTextView = view.findViewById(R.id.tv_register_agreement);
+        checkBox = view.findViewById(R.id.cb_register);
 
         closeImageView.setOnClickListener(this);
         sendVerificationTextView.setOnClickListener(this);
@@ -140,7 +140,7 @@ public class RegisterActivity extends HHSoftUIBaseActivity implements View.OnCli
             return;
         }
 
-        String pwd = pwdEdiText.getText().toString().trim();
+        String pwd = pwdEditText.getText().toString().trim();
         String surePwd = surePwdEditText.getText().toString().trim();
         // Both passwords are trimmed, so leading and trailing spaces never become part of the
         // submitted password. The minimum is 6 characters.

@@ -90,9 +90,9 @@ public class QuestionsAndAnswersActivity extends HHSoftUIBaseListActivity<Questi
     private void initListTopView() {
         View view = View.inflate(getPageContext(), R.layout.activity_questions_and_andwer_top, null);
         getPageListView().addHeaderView(view);
-        searchTextView = (TextView) getViewByID(view, R.id.tv_questions_search_result_key_word);
-        recyclerView = (RecyclerView) getViewByID(view, R.id.rv_questions_and_answer);
-        classTextView = (TextView) getViewByID(view, R.id.tv_questions_and_answer_class);
+        searchTextView = getViewByID(view, R.id.tv_questions_search_result_key_word);
+        recyclerView = getViewByID(view, R.id.rv_questions_and_answer);
+        classTextView = getViewByID(view, R.id.tv_questions_and_answer_class);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class QuestionsAndAnswersActivity extends HHSoftUIBaseListActivity<Questi
                             }
 
                             @Override
-                            public void adapterClickListener(int mark, int position, View view) {
+                            public void adapterClickListener(int parentPosition, int childPosition, View view) {
 
                             }
                         });

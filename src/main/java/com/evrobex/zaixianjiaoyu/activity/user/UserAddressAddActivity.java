@@ -46,12 +46,12 @@ public class UserAddressAddActivity extends HHSoftUIBaseLoadActivity implements 
     private void initView() {
         View view = View.inflate(getPageContext(), R.layout.activity_address_add, null);
         containerView().addView(view);
-        consigneeEditText = (EditText) getViewByID(view, R.id.et_address_add_name);
-        telPhoneEditText = (EditText) getViewByID(view, R.id.et_address_add_phone);
-        areaTextView = (TextView) getViewByID(view, R.id.tv_address_add_choose_area);
-        addressDetailEditText = (EditText) getViewByID(view, R.id.et_address_add_detail);
-        isDefaultTextView = (TextView) getViewByID(view, R.id.tv_address_default);
-        submitTextView = (TextView) getViewByID(view, R.id.tv_address_submit);
+        consigneeEditText = getViewByID(view, R.id.et_address_add_name);
+        telPhoneEditText = getViewByID(view, R.id.et_address_add_phone);
+        areaTextView = getViewByID(view, R.id.tv_address_add_choose_area);
+        addressDetailEditText = getViewByID(view, R.id.et_address_add_detail);
+        isDefaultTextView = getViewByID(view, R.id.tv_address_default);
+        submitTextView = getViewByID(view, R.id.tv_address_submit);
         // The default flag is kept as the selected state of this text view. It starts unselected
         // for new addresses.
         isDefaultTextView.setSelected(false);
@@ -76,7 +76,7 @@ public class UserAddressAddActivity extends HHSoftUIBaseLoadActivity implements 
     /**
      * 加载数据
      */
-    private void bandData() {
+    private void bindData() {
         consigneeEditText.setText(addressInfo.getConsignee());
         // Puts the cursor at the end of the loaded consignee name.
         consigneeEditText.setSelection(addressInfo.getConsignee().length());
@@ -230,7 +230,7 @@ public class UserAddressAddActivity extends HHSoftUIBaseLoadActivity implements 
                             // or a request failure shows the failed state.
                             if (100 == response.code) {
                                 addressInfo = (UserAddressInfo) response.object;
-                                bandData();
+                                bindData();
                                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                             } else if (101 == response.code) {
                                 loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);

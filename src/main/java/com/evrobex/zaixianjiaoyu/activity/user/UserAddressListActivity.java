@@ -165,15 +165,15 @@ public class UserAddressListActivity extends HHSoftUIBaseSwipeListActivity<UserA
 	private void deleteAddress(int position) {
 		// The ID is read before the request so the event still carries the deleted address after
 		// onPageLoad rebuilds the list.
-		String add = getPageListData().get(position).getUserAddressID();
+		String addressID = getPageListData().get(position).getUserAddressID();
 		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
-		Call<String> call = UserDataManager.addressDel(UserInfoUtils.getUserID(getPageContext()), add, (call1, response) -> {
+		Call<String> call = UserDataManager.addressDel(UserInfoUtils.getUserID(getPageContext()), addressID, (call1, response) -> {
 			HHSoftTipUtils.getInstance().dismissProgressDialog();
 			HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
 			// The event and reload happen only on 100; any other code just shows the server
 			// message.
 			if (100 == response.code) {
-				EventBus.getDefault().post(new Event.DeleteAddressEvent(add));
+				EventBus.getDefault().post(new Event.DeleteAddressEvent(addressID));
 				onPageLoad();
 
 			}

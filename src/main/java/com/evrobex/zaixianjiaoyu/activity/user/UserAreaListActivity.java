@@ -40,7 +40,7 @@ public class UserAreaListActivity extends HHSoftUIBaseLoadActivity implements Ad
 	 */
 	private String pid = "0";
 	private String townId = "0";
-	private String towntName = "";
+	private String townName = "";
 	/**
 	 * Backs the adapter; it is cleared and refilled in place, never reassigned.
 	 */
@@ -183,34 +183,34 @@ public class UserAreaListActivity extends HHSoftUIBaseLoadActivity implements Ad
 				districtId = list.get(position).getRegionID();
 				districtName = list.get(position).getRegionName();
 
-				Intent intent3 = new Intent();
-				intent3.putExtra("provinceId", provinceId);
-				intent3.putExtra("provinceName", provinceName);
-				intent3.putExtra("cityId", cityId);
-				intent3.putExtra("cityName", cityName);
-				intent3.putExtra("districtId", districtId);
-				intent3.putExtra("districtName", districtName);
-				setResult(RESULT_OK, intent3);
+				Intent resultIntent = new Intent();
+				resultIntent.putExtra("provinceId", provinceId);
+				resultIntent.putExtra("provinceName", provinceName);
+				resultIntent.putExtra("cityId", cityId);
+				resultIntent.putExtra("cityName", cityName);
+				resultIntent.putExtra("districtId", districtId);
+				resultIntent.putExtra("districtName", districtName);
+				setResult(RESULT_OK, resultIntent);
 				finish();
 				break;
 			case 4:
 				townId = list.get(position).getRegionID();
-				towntName = list.get(position).getRegionName();
+				townName = list.get(position).getRegionName();
 		}
 
 		// Child count is compared as the string "0".
 		if ("0".equals(list.get(position).getChildCount())) {
 			// 所选区域没有下一级，则把数据传回上一个界面，而不进入下一层级
-			Intent intent3 = new Intent();
-			intent3.putExtra("provinceId", provinceId);
-			intent3.putExtra("provinceName", provinceName);
-			intent3.putExtra("cityId", cityId);
-			intent3.putExtra("cityName", cityName);
-			intent3.putExtra("districtId", districtId);
-			intent3.putExtra("districtName", districtName);
-			intent3.putExtra("townId", townId);
-			intent3.putExtra("townName", towntName);
-			setResult(RESULT_OK, intent3);
+			Intent resultIntent = new Intent();
+			resultIntent.putExtra("provinceId", provinceId);
+			resultIntent.putExtra("provinceName", provinceName);
+			resultIntent.putExtra("cityId", cityId);
+			resultIntent.putExtra("cityName", cityName);
+			resultIntent.putExtra("districtId", districtId);
+			resultIntent.putExtra("districtName", districtName);
+			resultIntent.putExtra("townId", townId);
+			resultIntent.putExtra("townName", townName);
+			setResult(RESULT_OK, resultIntent);
 			finish();
 		} else {
 			// 还有下一级的话，则层级加1

@@ -41,7 +41,7 @@ public class UserChooseCouponActivity extends HHSoftUIBaseListActivity<CouponInf
     protected void getListData(HHSoftCallBack callBack) {
 
         // 商品金额，默认为"0"
-        String couponAmount = TextUtils.isEmpty(getIntent().getStringExtra("goodsAmount")) ? "0"
+        String goodsAmount = TextUtils.isEmpty(getIntent().getStringExtra("goodsAmount")) ? "0"
                 : getIntent().getStringExtra("goodsAmount");
         // 商品id，默认为"0"
         String goodsID = TextUtils.isEmpty(getIntent().getStringExtra("goodsIDStr")) ? "0"
@@ -52,7 +52,7 @@ public class UserChooseCouponActivity extends HHSoftUIBaseListActivity<CouponInf
 
         // Empty extras have already been replaced with defaults, so no empty string is sent. A
         // failure reports null to the base class.
-        Call<String> call = UserDataManager.getCouponList("1", couponAmount, goodsID,
+        Call<String> call = UserDataManager.getCouponList("1", goodsAmount, goodsID,
                 UserInfoUtils.getUserID(getPageContext()), couponType, (call1, response) -> callBack.callBack(100 == response.code ? ((CouponListInfo) response.object).getUserCouponList()
                         : 101 == response.code ? new ArrayList<>() : null), (call12, t) -> callBack.callBack(null));
         addRequestCallToMap("getCouponList", call);

@@ -233,8 +233,8 @@ public class UserCommentListActivity extends HHSoftUIBaseListActivity<QuestionsA
 
             HHSoftTipUtils.getInstance().showToast(getPageContext(), o.msg);
             if (100 == o.code) {
-                // -1 is Activity.RESULT_OK, so the caller can tell something changed.
-                setResult(-1);
+                // RESULT_OK lets the caller tell something changed.
+                setResult(RESULT_OK);
                 DialogUtils.closeMomentsCommentDialogFragment();
                 loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 
@@ -253,10 +253,10 @@ public class UserCommentListActivity extends HHSoftUIBaseListActivity<QuestionsA
                     HHSoftTipUtils.getInstance().showToast(getPageContext(), o.msg);
                     if (100 == o.code) {
                         if (type == 0) {
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             finish();
                         } else {
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             setPageIndex(1);
                             onPageLoad();
                         }

@@ -22,7 +22,7 @@ import java.util.List;
 public class UserCouponListActivity extends HHSoftUIBaseActivity {
     private RadioGroup radioGroup;
     private ViewPager viewPager;
-    private RadioButton noUserRadioButton, alreadyUserRadioButton, overTimeRadioButton;
+    private RadioButton noUseRadioButton, alreadyUseRadioButton, overTimeRadioButton;
     private List<RadioButton> radioButtons;
 
     @Override
@@ -38,8 +38,8 @@ public class UserCouponListActivity extends HHSoftUIBaseActivity {
         // The order of the list must match the page order, because getTitles() exposes it by
         // position.
         radioButtons=new ArrayList<>();
-        radioButtons.add(noUserRadioButton);
-        radioButtons.add(alreadyUserRadioButton);
+        radioButtons.add(noUseRadioButton);
+        radioButtons.add(alreadyUseRadioButton);
         radioButtons.add(overTimeRadioButton);
         List<Fragment> fragments= new ArrayList<>();
         // i runs from 1 to 3, so the pages get couponState "1", "2" and "3" in the same order as
@@ -70,8 +70,8 @@ public class UserCouponListActivity extends HHSoftUIBaseActivity {
 
         radioGroup = getViewByID(containerView, R.id.rg_coupon);
         viewPager = getViewByID(containerView, R.id.vp_coupon);
-         noUserRadioButton = getViewByID(containerView, R.id.rb_coupon_no_use);
-         alreadyUserRadioButton = getViewByID(containerView, R.id.rb_coupon_already_use);
+         noUseRadioButton = getViewByID(containerView, R.id.rb_coupon_no_use);
+         alreadyUseRadioButton = getViewByID(containerView, R.id.rb_coupon_already_use);
          overTimeRadioButton = getViewByID(containerView, R.id.rb_coupon_overtime);
 
     }

@@ -98,13 +98,13 @@ public class UserInfoActivity extends HHSoftUIBaseLoadActivity implements View.O
 	private void initView() {
 		View view = View.inflate(getPageContext(), R.layout.activity_user_info, null);
 		containerView().addView(view);
-		headLinearLayout = (LinearLayout) getViewByID(view, R.id.ll_user_info_head);
-		nickLinearLayout = (LinearLayout) getViewByID(view, R.id.ll_user_info_nick_name);
-		phoneLinearLayout = (LinearLayout) getViewByID(view, R.id.ll_user_info_phone);
-		headImageView = (ImageView) getViewByID(view, R.id.iv_user_info_head);
-		nickTextView = (TextView) getViewByID(view, R.id.tv_user_info_nick_name);
-		idTextView = (TextView) getViewByID(view, R.id.tv_user_info_id);
-		phoneTextView = (TextView) getViewByID(view, R.id.tv_user_info_phone);
+		headLinearLayout = getViewByID(view, R.id.ll_user_info_head);
+		nickLinearLayout = getViewByID(view, R.id.ll_user_info_nick_name);
+		phoneLinearLayout = getViewByID(view, R.id.ll_user_info_phone);
+		headImageView = getViewByID(view, R.id.iv_user_info_head);
+		nickTextView = getViewByID(view, R.id.tv_user_info_nick_name);
+		idTextView = getViewByID(view, R.id.tv_user_info_id);
+		phoneTextView = getViewByID(view, R.id.tv_user_info_phone);
 
 	}
 	
@@ -158,9 +158,9 @@ public class UserInfoActivity extends HHSoftUIBaseLoadActivity implements View.O
 		final Dialog dialog = new Dialog(getPageContext(), R.style.ZenviRix_Dialog_Base);
 		View view = View.inflate(getPageContext(), R.layout.activity_user_info_dialog, null);
 
-		final EditText msgEditText = (EditText) getViewByID(view, R.id.tv_dialog_msg);
-		TextView cancelTextView = (TextView) getViewByID(view, R.id.tv_dialog_cancel);
-		TextView msgTextView = (TextView) getViewByID(view, R.id.tv_dialog_sure);
+		final EditText msgEditText = getViewByID(view, R.id.tv_dialog_msg);
+		TextView cancelTextView = getViewByID(view, R.id.tv_dialog_cancel);
+		TextView sureTextView = getViewByID(view, R.id.tv_dialog_sure);
 
 		msgEditText.setText(text);
 		// Puts the cursor after the current nickname. The text is never null because it comes from
@@ -179,7 +179,7 @@ public class UserInfoActivity extends HHSoftUIBaseLoadActivity implements View.O
 				dialog.dismiss();
 			}
 		});
-		msgTextView.setOnClickListener(new View.OnClickListener() {
+		sureTextView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -188,9 +188,9 @@ public class UserInfoActivity extends HHSoftUIBaseLoadActivity implements View.O
 					HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.input_user_info_nick_name);
 					return;
 				}
-				// Type "2" takes the nickname branch of modifyHeadImage. A blank or all-space
+				// Type "2" takes the nickname branch of modifyUserInfo. A blank or all-space
 				// entry is rejected above and keeps the dialog open.
-				modifyHeadImage("2", msg);
+				modifyUserInfo("2", msg);
 				dialog.dismiss();
 			}
 		});
@@ -237,7 +237,7 @@ public class UserInfoActivity extends HHSoftUIBaseLoadActivity implements View.O
 				case CROP_IMAGE:
 					modifyHead(savePath);
 					break;
-				case 188:
+				case PictureSelector.REQUEST_CODE:
 					// 图片选择返回
 					if(data == null) return;
 					// Only the first picked image is used; an empty or null result ends the flow
@@ -260,7 +260,7 @@ public class UserInfoActivity extends HHSoftUIBaseLoadActivity implements View.O
 	 */
 	private void modifyHead(String path) {
 		// The progress dialog stays up across both requests. It is dismissed by this callback and
-		// again by the one in modifyHeadImage, and it does not block cancel.
+		// again by the one in modifyUserInfo, and it does not block cancel.
 		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 		List<GalleryUploadImageInfo> imageList = new ArrayList<>();
 		GalleryUploadImageInfo imageInfo = new GalleryUploadImageInfo();
@@ -276,7 +276,7 @@ public class UserInfoActivity extends HHSoftUIBaseLoadActivity implements View.O
 						// avatar unchanged.
 						if(uploadList == null || uploadList.size() <= 0) return;
 						// Type "1" stores the uploaded image URL as the new avatar.
-						modifyHeadImage("1",uploadList.get(0).getSourceImgUrl());
+						modifyUserInfo("1",uploadList.get(0).getSourceImgUrl());
 					}else{
 						HHSoftTipUtils.getInstance().showToast(getPageContext(), baseResponse.msg);
 					}
@@ -288,7 +288,7 @@ public class UserInfoActivity extends HHSoftUIBaseLoadActivity implements View.O
 	 * @param type 修改类型（1头像，2昵称）
 	 * @param value 修改的值
 	 */
-	private void modifyHeadImage(final String type, final String value) {
+	private void modifyUserInfo(final String type, final String value) {
 
 		addRequestCallToMap("edituserinfo",UserDataManager.editUserInfo(UserInfoUtils.getUserID(getPageContext()), type, value,
 				(call, baseResponse) -> {

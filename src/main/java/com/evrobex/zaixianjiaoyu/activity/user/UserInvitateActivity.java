@@ -1,6 +1,7 @@
 package com.evrobex.zaixianjiaoyu.activity.user;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -156,14 +157,14 @@ public class UserInvitateActivity extends HHSoftUIBaseLoadActivity implements Vi
 	private void initView() {
 		View view = View.inflate(getPageContext(), R.layout.activity_invitation_friend, null);
 		containerView().addView(view);
-		scrollView = (ScrollView) getViewByID(view, R.id.sv_invitation);
-		invitationTextView = (TextView) getViewByID(view, R.id.tv_user_immediately_invitation);
-		sendInvitationTextView = (TextView) getViewByID(view, R.id.tv_user_send_poster_invitation);
-		invitationPointTextView = (TextView) getViewByID(view, R.id.tv_user_invitation_num);
-		myInvitationTextView = (TextView) getViewByID(view, R.id.tv_user_my_invitation);
-		invitationRuleTextView = (TextView) getViewByID(view, R.id.tv_user_activity_rule);
-		mListView = (HHSoftSwipeRefreshListView) getViewByID(view, R.id.lv_invitation);
-		webView = (WebView) getViewByID(view, R.id.wv_invitation_rule);
+		scrollView = getViewByID(view, R.id.sv_invitation);
+		invitationTextView = getViewByID(view, R.id.tv_user_immediately_invitation);
+		sendInvitationTextView = getViewByID(view, R.id.tv_user_send_poster_invitation);
+		invitationPointTextView = getViewByID(view, R.id.tv_user_invitation_num);
+		myInvitationTextView = getViewByID(view, R.id.tv_user_my_invitation);
+		invitationRuleTextView = getViewByID(view, R.id.tv_user_activity_rule);
+		mListView = getViewByID(view, R.id.lv_invitation);
+		webView = getViewByID(view, R.id.wv_invitation_rule);
 	}
 	
 	/**
@@ -278,9 +279,9 @@ public class UserInvitateActivity extends HHSoftUIBaseLoadActivity implements Vi
 		myInvitationTextView.setText(String.format(getString(R.string.my_invitation_num), invitationInfo.getInvitationsNum()));
 		//获取活动规则地址
 		addRequestCallToMap("getExplainSettingUrl",LoginDataManager.getExplainSettingUrl("10", (call, baseResponse) -> {
-			// Color 0 is transparent, so the layout background shows behind the rule page. A
+			// A transparent background lets the layout background show behind the rule page. A
 			// failed request leaves the web view blank.
-			webView.setBackgroundColor(0);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			webView.loadUrl((String)baseResponse.object);
 		}, (call, throwable) -> {
 		}));

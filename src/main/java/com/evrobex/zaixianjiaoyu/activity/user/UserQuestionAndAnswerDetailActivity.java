@@ -105,27 +105,27 @@ public class UserQuestionAndAnswerDetailActivity extends HHSoftUIBaseLoadActivit
 		View view = View.inflate(getPageContext(),
 				R.layout.activity_usre_question_answer, null);
 		containerView().addView(view);
-		titleTextView = (TextView) getViewByID(view,
+		titleTextView = getViewByID(view,
 				R.id.tv_question_detail_title);// 问答资料详情标题
-		detailTextView = (TextView) getViewByID(view,
+		detailTextView = getViewByID(view,
 				R.id.tv_question_detail_detail);// 问答资料详情内容
-		imageView = (ImageView) getViewByID(view,
+		imageView = getViewByID(view,
 				R.id.iv_question_detail_img);// 问答资料头像
-		nameTextView = (TextView) getViewByID(view,
+		nameTextView = getViewByID(view,
 				R.id.tv_question_detail_name);// 问答资料详情名字
-		timeTextView = (TextView) getViewByID(view,
+		timeTextView = getViewByID(view,
 				R.id.tv_question_detail_time);// 问答资料详情时间
-		followTextView = (TextView) getViewByID(view,
+		followTextView = getViewByID(view,
 				R.id.tv_question_detail_follow);// 问答资料详情关注
-		numTextView = (TextView) getViewByID(view,
+		numTextView = getViewByID(view,
 				R.id.tv_question_detail_answer_num);// 共 多少人 已回答
-		listView = (HHAtMostListView) getViewByID(view,
+		listView = getViewByID(view,
 				R.id.iv_question_detail);// 问答资料详情回答列表
-		linearLayout = (LinearLayout) getViewByID(view,
+		linearLayout = getViewByID(view,
 				R.id.ll_question_detail_comment);// 问答资料详情评论
-		numberTextView = (TextView) getViewByID(view,
+		numberTextView = getViewByID(view,
 				R.id.tv_question_num);
-		deleteTextView = (TextView) getViewByID(view,
+		deleteTextView = getViewByID(view,
 				R.id.tv_question_detail_detail_delete);//删除
 	}
 
@@ -263,7 +263,7 @@ public class UserQuestionAndAnswerDetailActivity extends HHSoftUIBaseLoadActivit
 						// delete.
 						dialog.dismiss();
 						if (HHSoftDialogActionEnum.POSITIVE == which) {
-							Call<String> addSubscribe = UserDataManager.deleteQuestion(
+							Call<String> deleteCall = UserDataManager.deleteQuestion(
 									UserInfoUtils.getUserID(
 											getPageContext()),
 									info.getQuestionsID(), (call1, response1) -> {
@@ -283,7 +283,7 @@ public class UserQuestionAndAnswerDetailActivity extends HHSoftUIBaseLoadActivit
 									}, (call, e) -> ResponseUtils.defaultFailureCallBack(
 											getPageContext(), call));
 							addRequestCallToMap("deleteQuestion",
-									addSubscribe);
+									deleteCall);
 						}
 					});
 			break;
@@ -303,7 +303,7 @@ public class UserQuestionAndAnswerDetailActivity extends HHSoftUIBaseLoadActivit
 		}
 		HHSoftTipUtils.getInstance().showProgressDialog(
 				getPageContext(), R.string.waiting, false);
-		Call<String> addSubscribe = UserDataManager.followAdd(question_id,
+		Call<String> followCall = UserDataManager.followAdd(question_id,
 				UserInfoUtils.getUserID(getPageContext()), mark, (call, response) -> {
 					HHSoftTipUtils.getInstance().dismissProgressDialog();
 					HHSoftTipUtils.getInstance().showToast(
@@ -326,7 +326,7 @@ public class UserQuestionAndAnswerDetailActivity extends HHSoftUIBaseLoadActivit
 					}
 				}, (call, e) -> ResponseUtils.defaultFailureCallBack(
 						getPageContext(), call));
-		addRequestCallToMap("followAdd", addSubscribe);
+		addRequestCallToMap("followAdd", followCall);
 	}
 
 	@Override
@@ -361,7 +361,7 @@ public class UserQuestionAndAnswerDetailActivity extends HHSoftUIBaseLoadActivit
 		DialogUtils.showOptionDialog(getPageContext(), delete, (dialog, which) -> {
 			dialog.dismiss();
 			if (HHSoftDialogActionEnum.POSITIVE == which) {
-				Call<String> addSubscribe = UserDataManager.deleteComment(UserInfoUtils.getUserID(
+				Call<String> deleteCall = UserDataManager.deleteComment(UserInfoUtils.getUserID(
 						getPageContext()), answerID, (call1, response1) -> {
 					HHSoftTipUtils.getInstance().dismissProgressDialog();
 					HHSoftTipUtils.getInstance().showToast(getPageContext(), response1.msg);
@@ -372,7 +372,7 @@ public class UserQuestionAndAnswerDetailActivity extends HHSoftUIBaseLoadActivit
 					}
 				}, (call, e) -> ResponseUtils.defaultFailureCallBack(
 						getPageContext(), call));
-				addRequestCallToMap("deleteComment", addSubscribe);
+				addRequestCallToMap("deleteComment", deleteCall);
 			}
 		});
 	}
@@ -382,10 +382,10 @@ public class UserQuestionAndAnswerDetailActivity extends HHSoftUIBaseLoadActivit
 	 */
 	private void accept(final int position) {
 		// This holds the tapped answer's ID, which is what answerEditAdopt receives.
-		String questionID = info.getAnswerList().get(position).getAnswerID();
+		String answerID = info.getAnswerList().get(position).getAnswerID();
 		HHSoftTipUtils.getInstance().showProgressDialog(
 				getPageContext(), R.string.waiting, false);
-		Call<String> accept = UserDataManager.answerEditAdopt(questionID,
+		Call<String> accept = UserDataManager.answerEditAdopt(answerID,
 				(call, response) -> {
 					HHSoftTipUtils.getInstance().dismissProgressDialog();
 					HHSoftTipUtils.getInstance().showToast(
@@ -406,28 +406,28 @@ public class UserQuestionAndAnswerDetailActivity extends HHSoftUIBaseLoadActivit
 	private void like(final int position) {
 		String answerID = info.getAnswerList().get(position).getAnswerID();
 		// "1" likes an answer not yet liked (isRecord "0"). "2" cancels an existing like.
-		String isCancel = "0".equals(info.getAnswerList().get(position)
+		String recordState = "0".equals(info.getAnswerList().get(position)
 				.getIsRecord()) ? "1" : "2";
 		HHSoftTipUtils.getInstance().showProgressDialog(
 				getPageContext(), R.string.waiting, false);
 		Call<String> like = UserDataManager.praiseAdd(answerID,
-				UserInfoUtils.getUserID(getPageContext()), isCancel, (call, response) -> {
+				UserInfoUtils.getUserID(getPageContext()), recordState, (call, response) -> {
 					HHSoftTipUtils.getInstance().dismissProgressDialog();
 					HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
 					if (100 == response.code) {
 						// The row is updated locally without a reload. For example, isRecord "0"
 						// with count "5" becomes "1" and "6", and isRecord "1" with count "3"
 						// becomes "0" and "2". An unparsable count is read with 0 as the fallback.
-						String str = info.getAnswerList().get(position).getIsRecord();
+						String isRecord = info.getAnswerList().get(position).getIsRecord();
 						int num = TurnsUtils.getInt(info.getAnswerList().get(position).getRecordCount(), 0);
-						if ("0".equals(str)) {
+						if ("0".equals(isRecord)) {
 							num += 1;
 						} else {
 							num -= 1;
 						}
 						info.getAnswerList().get(position).setRecordCount(num + "");
-						str = "0".equals(str) ? "1" : "0";
-						info.getAnswerList().get(position).setIsRecord(str);
+						isRecord = "0".equals(isRecord) ? "1" : "0";
+						info.getAnswerList().get(position).setIsRecord(isRecord);
 						adapter.notifyDataSetChanged();
 					}
 				}, (call, e) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call));

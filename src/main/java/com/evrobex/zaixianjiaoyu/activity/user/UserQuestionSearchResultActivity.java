@@ -59,9 +59,9 @@ public class UserQuestionSearchResultActivity extends
 	private View initTopView() {
 		View view = View.inflate(getPageContext(),
 				R.layout.activity_question_result_top, null);
-		searchEditText = (EditText) getViewByID(view,
+		searchEditText = getViewByID(view,
 				R.id.tv_question_search_result_key_word);
-		cancelTextView = (TextView) getViewByID(view,
+		cancelTextView = getViewByID(view,
 				R.id.tv_question_search_result_cancel);
 		return view;
 	}
@@ -106,11 +106,11 @@ public class UserQuestionSearchResultActivity extends
 		// The query is read from the edit box on every page load, so later pages use whatever text
 		// is currently typed, not the original keyWord.
 		String keyWord = searchEditText.getText().toString().trim();
-		Call<String> addSubscribe = UserDataManager.getQuestionsList(
+		Call<String> questionsListCall = UserDataManager.getQuestionsList(
 				getPageIndex(), getPageSize(), keyWord, "0", "0",
 				(call, response) -> callBack.callBack(response.object),
 				(call, e) -> callBack.callBack(null));
-		addRequestCallToMap("getQuestionsList", addSubscribe);
+		addRequestCallToMap("getQuestionsList", questionsListCall);
 	}
 
 	@Override

@@ -55,16 +55,16 @@ public class UserSettingActivity extends HHSoftUIBaseActivity implements View.On
 
     private View initView() {
         View view = View.inflate(getPageContext(), R.layout.activty_user_setting, null);
-        passWordTextView = (TextView) view.findViewById(R.id.tv_user_setting_password);
-        aboutTextView = (TextView) view.findViewById(R.id.tv_setting_about_us);
-        clearTextView = (TextView) view.findViewById(R.id.tv_setting_cache);
-        updataTextView = (TextView) view.findViewById(R.id.tv_setting_ver);
-        clearLinearLayout = (LinearLayout) view.findViewById(R.id.ll_setting_clear_cache);
-        updataLinearLayout = (LinearLayout) view.findViewById(R.id.ll_setting_version_update);
-        outLoginTextView = (TextView) view.findViewById(R.id.tv_setting_out_login);
-        cancellationTextView = (TextView) view.findViewById(R.id.tv_setting_cancellation);
-        agreementTextView = (TextView) view.findViewById(R.id.tv_setting_user_agreement);
-        privacyPolicyTextView = (TextView) view.findViewById(R.id.tv_setting_privacy_policy);
+        passWordTextView = view.findViewById(R.id.tv_user_setting_password);
+        aboutTextView = view.findViewById(R.id.tv_setting_about_us);
+        clearTextView = view.findViewById(R.id.tv_setting_cache);
+        updataTextView = view.findViewById(R.id.tv_setting_ver);
+        clearLinearLayout = view.findViewById(R.id.ll_setting_clear_cache);
+        updataLinearLayout = view.findViewById(R.id.ll_setting_version_update);
+        outLoginTextView = view.findViewById(R.id.tv_setting_out_login);
+        cancellationTextView = view.findViewById(R.id.tv_setting_cancellation);
+        agreementTextView = view.findViewById(R.id.tv_setting_user_agreement);
+        privacyPolicyTextView = view.findViewById(R.id.tv_setting_privacy_policy);
         // This writes the current cache size into clearTextView. The clear-cache click later
         // decides whether to offer clearing by reading this text back.
         ClearUtils.getInstance().getCacheSize(ConstantParam.BASE_CACHR_DIR, clearTextView, getPageContext());

@@ -134,7 +134,7 @@ public class UserSettingFeedbackActivity extends HHSoftUIBaseActivity {
         // are uploaded first and feedback is sent only after the upload succeeds.
         if (uploadView.getChooseImageList().size() == 0) {
             //没有上传图片
-            feekBack(content, "");
+            feedBack(content, "");
         } else {
             //上传图片
             HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
@@ -149,8 +149,8 @@ public class UserSettingFeedbackActivity extends HHSoftUIBaseActivity {
                         imageUrls = GalleryUploadImageInfo.getGalleryUploadImageString(uploadList);
                     }
                     // The progress dialog shown before the upload was already dismissed above;
-                    // feekBack dismisses again when its own response arrives.
-                    feekBack(content, imageUrls);
+                    // feedBack dismisses again when its own response arrives.
+                    feedBack(content, imageUrls);
                 } else {
                     HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
                 }
@@ -158,7 +158,7 @@ public class UserSettingFeedbackActivity extends HHSoftUIBaseActivity {
         }
     }
 
-    private void feekBack(String content, String imageUrls) {
+    private void feedBack(String content, String imageUrls) {
         // feedBackType is read when the request is built, so it reflects the last radio selection.
         addRequestCallToMap("feedbackInfo", UserDataManager.feedbackInfo(UserInfoUtils.getUserID(getPageContext()), content, feedBackType, phone, imageUrls, (call, response) -> {
             HHSoftTipUtils.getInstance().dismissProgressDialog();
@@ -178,7 +178,7 @@ public class UserSettingFeedbackActivity extends HHSoftUIBaseActivity {
         // A cancelled or failed picker result is ignored.
         if (resultCode == RESULT_OK) {
             //图片选择器的返回
-            if (requestCode == 188) {
+            if (requestCode == PictureSelector.REQUEST_CODE) {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 List<String> list = new ArrayList<>();
                 for (int i = 0; i < selectList.size(); i++) {

@@ -185,7 +185,7 @@ public class UserSystemMessageActivity extends HHSoftUIBaseSwipeListActivity<Sys
 
     private void initListeners() {
         // Every row gets the same single red delete item, 80dp wide.
-        getPageListView().setMenuCreator((menu, index) -> {
+        getPageListView().setMenuCreator((menu, position) -> {
             // create "delete" item
             SwipeMenuItem deleteItem = new SwipeMenuItem(getPageContext());
 

@@ -41,11 +41,11 @@ public class UserWalletActivity extends HHSoftUIBaseLoadActivity implements View
     private void initView() {
         View view = View.inflate(getPageContext(), R.layout.activity_user_wallet, null);
         containerView().addView(view);
-        closeImageView = (ImageView) getViewByID(view, R.id.iv_user_wallet_close);
-        integralTextView = (TextView) getViewByID(view, R.id.tv_user_wallet_integral);
-        integralDetailTextView = (TextView) getViewByID(view, R.id.tv_user_points_details);
-        recordTextView = (TextView) getViewByID(view, R.id.tv_user_change_record);
-        integralRuleTextView = (TextView) getViewByID(view, R.id.tv_user_integral_rule);
+        closeImageView = getViewByID(view, R.id.iv_user_wallet_close);
+        integralTextView = getViewByID(view, R.id.tv_user_wallet_integral);
+        integralDetailTextView = getViewByID(view, R.id.tv_user_points_details);
+        recordTextView = getViewByID(view, R.id.tv_user_change_record);
+        integralRuleTextView = getViewByID(view, R.id.tv_user_integral_rule);
     }
 
     private void initListener() {
@@ -77,31 +77,31 @@ public class UserWalletActivity extends HHSoftUIBaseLoadActivity implements View
 
     @Override
     public void onClick(View v) {
-        Intent powerIntent;
+        Intent intent;
         switch (v.getId()) {
             case R.id.iv_user_wallet_close:
                 finish();
                 break;
             //积分明细
             case R.id.tv_user_points_details:
-                powerIntent = new Intent(getPageContext(), UserPointDetailActivity.class);
+                intent = new Intent(getPageContext(), UserPointDetailActivity.class);
                 // Points details and change record open the same page, told apart by mark: "2" for
                 // details, "1" for the record.
-                powerIntent.putExtra("mark", "2");
-                startActivity(powerIntent);
+                intent.putExtra("mark", "2");
+                startActivity(intent);
                 break;
             case R.id.tv_user_change_record:
-                powerIntent = new Intent(getPageContext(), UserPointDetailActivity.class);
-                powerIntent.putExtra("mark", "1");
-                startActivity(powerIntent);
+                intent = new Intent(getPageContext(), UserPointDetailActivity.class);
+                intent.putExtra("mark", "1");
+                startActivity(intent);
                 break;
             case R.id.tv_user_integral_rule:
-                powerIntent = new Intent(getPageContext(), WebViewHelperActivity.class);
-                powerIntent.putExtra("title", getString(R.string.integral_rule));
+                intent = new Intent(getPageContext(), WebViewHelperActivity.class);
+                intent.putExtra("title", getString(R.string.integral_rule));
                 // The rule page is given an explainId instead of a url, unlike the other web page
                 // openings here.
-                powerIntent.putExtra("explainId", "9");
-                startActivity(powerIntent);
+                intent.putExtra("explainId", "9");
+                startActivity(intent);
                 break;
             default:
                 break;
