@@ -34,10 +34,10 @@ public class FamilyDetailAdapter extends HHSoftBaseAdapter<FamilyJournalChapterI
 			// This row layout is shared with the integral goods list. This adapter always hides
 			// the play count and never touches the trial label in it.
 			convertView = View.inflate(getContext(), R.layout.item_integral_goods_detail, null);
-			holder.nameTextView = (TextView) getViewByID(convertView, R.id.tv_item_integral_name);
-			holder.timesTextView = (TextView) getViewByID(convertView, R.id.tv_item_integral_times);
-			holder.playNumTextView = (TextView) getViewByID(convertView, R.id.tv_item_integral_play_num);
-			holder.addTimeTextView = (TextView) getViewByID(convertView, R.id.tv_item_integral_add_time);
+			holder.nameTextView = getViewByID(convertView, R.id.tv_item_integral_name);
+			holder.timesTextView = getViewByID(convertView, R.id.tv_item_integral_times);
+			holder.playNumTextView = getViewByID(convertView, R.id.tv_item_integral_play_num);
+			holder.addTimeTextView = getViewByID(convertView, R.id.tv_item_integral_add_time);
 			holder.imageView = getViewByID(convertView, R.id.iv_course_playing);
 			convertView.setTag(holder);
 		} else {
@@ -80,10 +80,9 @@ public class FamilyDetailAdapter extends HHSoftBaseAdapter<FamilyJournalChapterI
 	/**
 	 * 课时转换
 	 */
-	public String stringForTime(int timeMs) {
+	public String stringForTime(int totalSeconds) {
 		StringBuilder formatBuilder = new StringBuilder();
 		Formatter formatter = new Formatter(formatBuilder, Locale.getDefault());
-		int totalSeconds = timeMs;
 
 		// The input is treated as whole seconds: 3725 gives "1:02:05" and 125 gives "02:05".
 		int seconds = totalSeconds % 60;

@@ -140,10 +140,10 @@ public abstract class BaseMainActivity extends HHSoftUIBaseActivity {
     /**
      * 底部按钮选中时调用
      *
-     * @param id 按钮的位置
+     * @param index 按钮的位置
      * @return true：显示对应的页面，false：不切换
      */
-    protected boolean onItemChecked(int id) {
+    protected boolean onItemChecked(int index) {
         return true;
     }
 
@@ -165,7 +165,7 @@ public abstract class BaseMainActivity extends HHSoftUIBaseActivity {
     /**
      * 底部按钮对应的页面
      */
-    protected abstract Fragment getFragment(int id);
+    protected abstract Fragment getFragment(int index);
 
     /**
      * 底部菜单的背景，null 为不设置

@@ -20,8 +20,8 @@ public class DiaLogActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dialog_login_out);
         setFinishOnTouchOutside(false);
-        TextView msgTextView = (TextView) findViewById(R.id.tv_dialog_login_out_msg);
-        TextView sureTextView = (TextView) findViewById(R.id.tv_dialog_login_out_sure);
+        TextView msgTextView = findViewById(R.id.tv_dialog_login_out_msg);
+        TextView sureTextView = findViewById(R.id.tv_dialog_login_out_sure);
         String msg = getIntent().getStringExtra("msg");
         if (TextUtils.isEmpty(msg)) {
             msg = getString(R.string.login_other_device);

@@ -71,7 +71,7 @@ public class SplashActivity extends HHSoftUIBaseActivity {
      */
     private View initView() {
         View view = View.inflate(getPageContext(), R.layout.hh_activity_splash, null);
-        mSplashImageView = (ImageView) view.findViewById(R.id.hh_img_splash);
+        mSplashImageView = view.findViewById(R.id.hh_img_splash);
         return view;
     }
 
@@ -316,9 +316,9 @@ public class SplashActivity extends HHSoftUIBaseActivity {
             params.width = HHSoftScreenUtils.screenWidth(getPageContext()) * 4 / 5;
             protectDialog.getWindow().setAttributes(params);
             protectDialog.setCancelable(false);
-            TextView tvAgreement = (TextView) dialogView.findViewById(R.id.tv_dpp_service_agreement);
-            TextView tvDisagree = (TextView) dialogView.findViewById(R.id.tv_dpp_disagree);
-            TextView tvAgree = (TextView) dialogView.findViewById(R.id.tv_dpp_agree);
+            TextView tvAgreement = dialogView.findViewById(R.id.tv_dpp_service_agreement);
+            TextView tvDisagree = dialogView.findViewById(R.id.tv_dpp_disagree);
+            TextView tvAgree = dialogView.findViewById(R.id.tv_dpp_agree);
             String content = getString(R.string.privacy_protect_hint);
             SpannableString spannableString = new SpannableString(content);
             // privacy_protect_hint must contain a 《…》 pair. The first pair links to the privacy
@@ -326,7 +326,7 @@ public class SplashActivity extends HHSoftUIBaseActivity {
             // the span.
             spannableString.setSpan(new UnderLineClickSpan() {
                                         @Override
-                                        public void onClick(View View) {
+                                        public void onClick(View widget) {
                                             jumpToUserPrivacy();
                                         }
                                     }, content.indexOf("《"), content.indexOf("》") + 1,
@@ -336,7 +336,7 @@ public class SplashActivity extends HHSoftUIBaseActivity {
                     content.indexOf("《"), content.indexOf("》") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new UnderLineClickSpan() {
                                         @Override
-                                        public void onClick(View View) {
+                                        public void onClick(View widget) {
                                             jumpToUserAgreement();
                                         }
                                     }, content.lastIndexOf("《"), content.lastIndexOf("》") + 1,

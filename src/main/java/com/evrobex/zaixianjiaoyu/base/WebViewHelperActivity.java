@@ -79,12 +79,12 @@ public class WebViewHelperActivity extends HHSoftUIBaseLoadActivity {
     /**
      * 设置 webview 的相关属性
      *
-     * @param Url // url
+     * @param url // url
      */
-    protected void setWebViewData(X5WebView webView, String Url) {
+    protected void setWebViewData(X5WebView webView, String url) {
         // The window flag is set before loading so the page renders with hardware acceleration.
         initHardwareAccelerate();
-        webView.loadUrl(Url);// url为要加载的网址
+        webView.loadUrl(url);// url为要加载的网址
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {

@@ -80,9 +80,9 @@ public class CopyChooseCityActivity extends HHSoftUIBaseLoadActivity implements 
 
     public View initView() {
         View view = View.inflate(getPageContext(), R.layout.activity_choose_city, null);
-        mRecyclerView = (RecyclerView) getViewByID(view, R.id.cp_city_recyclerview);
-        mOverlayTextView = (TextView) getViewByID(view, R.id.cp_overlay);
-        mIndexBar = (SideIndexBar) getViewByID(view, R.id.cp_side_index_bar);
+        mRecyclerView = getViewByID(view, R.id.cp_city_recyclerview);
+        mOverlayTextView = getViewByID(view, R.id.cp_overlay);
+        mIndexBar = getViewByID(view, R.id.cp_side_index_bar);
         return view;
     }
 
@@ -250,7 +250,7 @@ public class CopyChooseCityActivity extends HHSoftUIBaseLoadActivity implements 
                     HHSoftLogUtils.i("xie", "city==" + city);
                     locationCityModel = new HHLocationCityModel("定位", "0", city, "3");
                     // 132 表示定位成功；适配器与本页共用同一列表，由适配器替换首项
-                    mAdapter.updateLocateState(locationCityModel, 132);
+                    mAdapter.updateLocateState(locationCityModel, LocateState.SUCCESS);
                 } else {
                     //显示错误信息ErrCode是错误码，errInfo是错误信息，详见错误码表。
                     HHSoftLogUtils.i("AmapError", "location Error, ErrCode:"

@@ -74,8 +74,8 @@ public class CopyHHLocationCityListAdapter extends RecyclerView.Adapter<CopyHHLo
 
         // Stops at the first row whose section shares the first character with the requested one.
         // Every row's section must be non-empty, or substring throws.
-        int j = mData.size();
-        for (int i = 0; i < j; i++) {
+        int count = mData.size();
+        for (int i = 0; i < count; i++) {
             if (TextUtils.equals(section.substring(0, 1), mData.get(i).getSection().substring(0, 1))) {
                 if (mLayoutManager != null) {
                     mLayoutManager.scrollToPositionWithOffset(i, 0);
@@ -128,14 +128,14 @@ public class CopyHHLocationCityListAdapter extends RecyclerView.Adapter<CopyHHLo
         }
     }
 
-    public CopyHHLocationCityListAdapter(Context mContext, List<HHLocationCityModel> data, HHLocationCityModel locationModel) {
+    public CopyHHLocationCityListAdapter(Context context, List<HHLocationCityModel> data, HHLocationCityModel locationModel) {
         this.mData = data;
         this.locationModel = locationModel;
-        this.mContext = mContext;
+        this.mContext = context;
         // With a model passed in, locateState stays 0 until updateLocateState. No switch case
         // matches 0, so the row text keeps its layout value.
         if (locationModel == null) {
-            this.locateState = 123;
+            this.locateState = LocateState.LOCATING;
         }
     }
 
@@ -192,13 +192,13 @@ public class CopyHHLocationCityListAdapter extends RecyclerView.Adapter<CopyHHLo
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             viewHolder.container.setLayoutParams(params);
             switch (locateState) {
-                case 123:
+                case LocateState.LOCATING:
                     viewHolder.current.setText(R.string.hh_location_location_ing);
                     break;
-                case 321:
+                case LocateState.FAILURE:
                     viewHolder.current.setText(R.string.hh_location_location_failed);
                     break;
-                case 132:
+                case LocateState.SUCCESS:
                     // Every "市" is removed from the displayed name; the model keeps the full name.
                     viewHolder.current.setText(data.getRegionName().replace("市", ""));
                     break;
@@ -206,7 +206,7 @@ public class CopyHHLocationCityListAdapter extends RecyclerView.Adapter<CopyHHLo
             viewHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (locateState == 132) {
+                    if (locateState == LocateState.SUCCESS) {
                         if (null != mInnerListener) {
                             // Region id "-1" marks a city that is not open, so a toast is shown
                             // and nothing is returned.
@@ -216,8 +216,8 @@ public class CopyHHLocationCityListAdapter extends RecyclerView.Adapter<CopyHHLo
                                 HHSoftTipUtils.getInstance().showToast(mContext, R.string.hh_location_city_open_no_hint);
                             }
                         }
-                    } else if (locateState == 321) {
-                        locateState = 123;
+                    } else if (locateState == LocateState.FAILURE) {
+                        locateState = LocateState.LOCATING;
                         notifyItemChanged(0);
                         if (null != mInnerListener) {
                             mInnerListener.locate();

@@ -29,12 +29,12 @@ public class LoginDataManager {
         return BaseNetworkUtils.postRequest("userregist", paramMap, onSuccess, onFailure);
     }
 
-    public static Call<String> getVerifyCode(String phone, String codeTypeP,
+    public static Call<String> getVerifyCode(String phone, String codeType,
                                              BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
                                              BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> paramMap = new HashMap();
         paramMap.put("user_tel", phone);
-        paramMap.put("verify_code_type", codeTypeP);
+        paramMap.put("verify_code_type", codeType);
         return BaseNetworkUtils.postRequest("verifycodebytel", paramMap, onSuccess, onFailure);
     }
 
@@ -46,8 +46,7 @@ public class LoginDataManager {
         return BaseNetworkUtils.postRequest("explainsettingurl", paramMap, (call, response) -> {
             if (100 == response.code) {
                 JSONObject jsonObject = new JSONObject(response.result);
-                String url = jsonObject.optString("linkUrl");
-                response.object = url;
+                response.object = jsonObject.optString("linkUrl");
             }
             onSuccess.accept(call, response);
         }, onFailure);

@@ -66,16 +66,16 @@ public class DBManager {
     public synchronized List<String> getSearchHistoryList(String userID, String type) {
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = db.query(TableName.T_SEARCH_HISTORY, null, "userID=? and type = ?", new String[]{userID, type}, null, null, null);
-        List<String> client = new ArrayList<>();
+        List<String> keyWordsList = new ArrayList<>();
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 String keyWords = cursor.getString(cursor.getColumnIndex("keyWords"));
-                client.add(keyWords);
+                keyWordsList.add(keyWords);
             }
         }
         cursor.close();
         db.close();
-        return client;
+        return keyWordsList;
     }
 
     public synchronized void deleteSearchHistoryByType(String userID, String type) {

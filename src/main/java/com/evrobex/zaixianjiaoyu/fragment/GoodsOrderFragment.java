@@ -161,10 +161,10 @@ public class GoodsOrderFragment extends HHSoftUIBaseListFragment<GoodsOrderInfo>
                 switch (tag) {
                     case 10:
                         //取消订单
-                        String cancel_order = getString(R.string.confirm_cancel_order);
+                        String cancelOrderHint = getString(R.string.confirm_cancel_order);
                         // Order states sent to the server: "1" cancel, "3" confirm receipt, "2"
                         // delete.
-                        editOrderState(cancel_order, goodsOrderID, "1");
+                        editOrderState(cancelOrderHint, goodsOrderID, "1");
                         break;
                     case 11:
                         Intent intent = new Intent(getPageContext(), GoodsOrderDetailActivity.class);
@@ -182,19 +182,19 @@ public class GoodsOrderFragment extends HHSoftUIBaseListFragment<GoodsOrderInfo>
                         startActivityForResult(intent1, REQUEST_CODE_GO_PAY);
                         break;
                     case 13:
-                        String is_yes_hint = getString(R.string.is_confirm_receipt);
-                        editOrderState(is_yes_hint, goodsOrderID, "3");
+                        String confirmReceiptHint = getString(R.string.is_confirm_receipt);
+                        editOrderState(confirmReceiptHint, goodsOrderID, "3");
                         break;
                     case 14:
-                        String is_yes_hint1 = getString(R.string.is_confirm_delete);
-                        editOrderState(is_yes_hint1, goodsOrderID, "2");
+                        String confirmDeleteHint = getString(R.string.is_confirm_delete);
+                        editOrderState(confirmDeleteHint, goodsOrderID, "2");
                         break;
                     case 15:
-                        Intent in = new Intent(getPageContext(), GoodsOrderCommentAddActivity.class);
+                        Intent evaluateIntent = new Intent(getPageContext(), GoodsOrderCommentAddActivity.class);
                         // The goods list must be Serializable at run time, or this cast throws
                         // ClassCastException.
-                        in.putExtra("goods_list", (Serializable) getPageListData().get(position).getOrderGoodsList());
-                        startActivityForResult(in, REQUEST_CODE_GOTO_EVALUATE);
+                        evaluateIntent.putExtra("goods_list", (Serializable) getPageListData().get(position).getOrderGoodsList());
+                        startActivityForResult(evaluateIntent, REQUEST_CODE_GOTO_EVALUATE);
                         break;
                     default:
                         break;

@@ -32,7 +32,7 @@ public class IndexCourseFragment extends HHSoftUIBaseFragment {
         // and by then it has been set.
         initTopView();
         View view = View.inflate(getPageContext(), R.layout.activity_base_viewpager, null);
-        viewPager = (ViewPager) getViewByID(view, R.id.viewpager);
+        viewPager = getViewByID(view, R.id.viewpager);
         containerView().addView(view);
         List<Fragment> list = new ArrayList<>();
         // Page order fixes the tab indexes, 0 sign-up and 1 collect, which changeTitleView and the
@@ -42,18 +42,18 @@ public class IndexCourseFragment extends HHSoftUIBaseFragment {
         viewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(), list));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps the tab highlight in step with swipes.
-                changeTitleView(i);
+                changeTitleView(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -65,8 +65,8 @@ public class IndexCourseFragment extends HHSoftUIBaseFragment {
         topViewManager().backTextView().setVisibility(View.GONE);
 
         View view = View.inflate(getPageContext(), R.layout.include_course_user, null);
-        signupTextView = (TextView) getViewByID(view, R.id.tv_course_user_signup);
-        collectTextView = (TextView) getViewByID(view, R.id.tv_course_user_collect);
+        signupTextView = getViewByID(view, R.id.tv_course_user_signup);
+        collectTextView = getViewByID(view, R.id.tv_course_user_collect);
         // The top bar row is 50dp high, converted to pixels for the screen density.
         topViewManager().topView().addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, HHSoftDensityUtils.dip2px(getPageContext(), 50)));
         // Marks the first tab to match the pager's starting page 0.

@@ -86,7 +86,7 @@ public class IndexFragment extends HHSoftUIBaseLoadFragment implements View.OnCl
     private LinearLayout searchLayout;
     private TextView locationTextView;
     private BannerView bannerView;
-    private ImageView advartImageView;
+    private ImageView advertImageView;
     private LinearLayout courseLayout;
     private RecyclerView courseRecyclerView;
     private LinearLayout journalLayout;
@@ -267,7 +267,7 @@ public class IndexFragment extends HHSoftUIBaseLoadFragment implements View.OnCl
         bannerView = getViewByID(mainView, R.id.banner_advert);
         journalPlayTextView = getViewByID(mainView, R.id.tv_main_journal_play); //亲子日志播放
         journalLayout = getViewByID(mainView, R.id.ll_main_journal); //亲子日志列表
-        advartImageView = getViewByID(mainView, R.id.iv_main_advert);
+        advertImageView = getViewByID(mainView, R.id.iv_main_advert);
         courseLayout = getViewByID(mainView, R.id.ll_main_course); //免费专区
         courseRecyclerView = getViewByID(mainView, R.id.rv_main_course); //免费课程列表
         activityLayout = getViewByID(mainView, R.id.ll_main_activity); //精品活动标题
@@ -285,18 +285,18 @@ public class IndexFragment extends HHSoftUIBaseLoadFragment implements View.OnCl
         playImageView.setId(R.id.iv_index_main_play);
         playImageView.setOnClickListener(this);
         playImageView.setImageResource(R.drawable.index_main_play);
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        FrameLayout.LayoutParams playLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // The floating play button sits over the content at the bottom right, 20dp from the right
         // edge and 60dp from the bottom.
-        layoutParams1.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        layoutParams1.setMargins(0, 0, HHSoftDensityUtils.dip2px(getPageContext(), 20),
+        playLayoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
+        playLayoutParams.setMargins(0, 0, HHSoftDensityUtils.dip2px(getPageContext(), 20),
                 HHSoftDensityUtils.dip2px(getPageContext(), 60));
-        containerView().addView(playImageView, layoutParams1);
+        containerView().addView(playImageView, playLayoutParams);
 
         //设置点击事件
         journalPlayTextView.setOnClickListener(this);
-        advartImageView.setOnClickListener(this);
+        advertImageView.setOnClickListener(this);
         courseLayout.setOnClickListener(this);
         activityLayout.setOnClickListener(this);
         moduleFreeZoneTextView.setOnClickListener(this);
@@ -308,7 +308,7 @@ public class IndexFragment extends HHSoftUIBaseLoadFragment implements View.OnCl
         // Integer division happens before the multiply, so the height is floored to a multiple of
         // 2. For example, with a 1080 px screen at density 3, the width is 1080 - 60 = 1020, and
         // 1020 / 9 * 2 = 113 * 2 = 226.
-        advartImageView.getLayoutParams().height = (itemLayoutWidth) / 9 * 2;
+        advertImageView.getLayoutParams().height = (itemLayoutWidth) / 9 * 2;
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getPageContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -348,8 +348,8 @@ public class IndexFragment extends HHSoftUIBaseLoadFragment implements View.OnCl
             for (int i = 0; i < chapterList.size(); i++) {
                 FamilyJournalChapterInfo familyJournalChapterInfo = chapterList.get(i);
                 View journalItemView = View.inflate(getPageContext(), R.layout.item_index_journal_list, null);
-                ImageView journalPlayImageView = (ImageView) getViewByID(journalItemView, R.id.iv_journal_play);
-                TextView journalNameTextView = (TextView) getViewByID(journalItemView, R.id.tv_journal_name);
+                ImageView journalPlayImageView = getViewByID(journalItemView, R.id.iv_journal_play);
+                TextView journalNameTextView = getViewByID(journalItemView, R.id.tv_journal_name);
                 journalNameTextView.setText(familyJournalChapterInfo.getChapterDescribe());
                 // The loop index is kept as a tag so that onClick can find which chapter was
                 // tapped.

@@ -67,7 +67,7 @@ public class IndexShoppingFragment extends HHSoftUIBaseListFragment<GoodsInfo> {
 		// goods.
 		TextView footerTextView = new TextView(getPageContext());
 		int footHeight = HHSoftDensityUtils.dip2px(getPageContext(), 5);
-		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, footHeight);
+		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, footHeight);
 		footerTextView.setBackgroundColor(getResources().getColor(R.color.text_white_light));
 		footerTextView.setLayoutParams(layoutParams);
 		getPageListView().addFooterView(footerTextView);
@@ -162,10 +162,10 @@ public class IndexShoppingFragment extends HHSoftUIBaseListFragment<GoodsInfo> {
 
 	@Override
 	protected BaseAdapter instanceAdapter(List<GoodsInfo> pageListData) {
-		GoodsAdapter userListAdapter = new GoodsAdapter(getPageContext(), pageListData);
+		GoodsAdapter goodsAdapter = new GoodsAdapter(getPageContext(), pageListData);
 		// Goods are laid out two per row with 5dp spacing. The click position is used directly as
 		// an index into getPageListData().
-		return new HHMultiItemRowListAdapter(getPageContext(), userListAdapter, 2, HHSoftDensityUtils.dip2px(getPageContext(), 5), (parent, view, position, id) -> {
+		return new HHMultiItemRowListAdapter(getPageContext(), goodsAdapter, 2, HHSoftDensityUtils.dip2px(getPageContext(), 5), (parent, view, position, id) -> {
 			Intent intent = new Intent(getPageContext(), GoodsDetailActivity.class);
 			intent.putExtra("goods_id", getPageListData().get(position).getGoodsID());
 			startActivity(intent);
@@ -248,10 +248,10 @@ public class IndexShoppingFragment extends HHSoftUIBaseListFragment<GoodsInfo> {
 	private void bindAdvertBannerData(List<AdvertInfo> advertlistData) {
 		// Width is the screen minus 20dp and height is a third of that. For example, a 1080px
 		// screen at 3x density gives 1020px wide and 340px high.
-		int screenWidth = HHSoftScreenUtils.screenWidth(getPageContext()) - HHSoftDensityUtils.dip2px(getPageContext(), 20);
+		int bannerWidth = HHSoftScreenUtils.screenWidth(getPageContext()) - HHSoftDensityUtils.dip2px(getPageContext(), 20);
 		LinearLayout.LayoutParams bannerParams = (LinearLayout.LayoutParams) bannerView.getLayoutParams();
-		bannerParams.width = screenWidth;
-		bannerParams.height = screenWidth / 3;
+		bannerParams.width = bannerWidth;
+		bannerParams.height = bannerWidth / 3;
 		if (advertlistData == null) {
 			// 数据为空时使用空列表
 			advertlistData = new ArrayList<>();

@@ -94,25 +94,25 @@ public class UserCouponListFragment extends HHSoftUIBaseListFragment<CouponInfo>
 		int state = TurnsUtils.getInt(couponState,0);
 		String noUseNum = couponListInfo.getNotUsedNum();
 		String useNum = couponListInfo.getUsedNum();
-		String backTime = couponListInfo.getExpiredNum();
-		SpannableString spannableString;
+		String expiredNum = couponListInfo.getExpiredNum();
+		SpannableString noUseTitle;
 		if (noUseNum == null || "0".equals(noUseNum)) {
-			spannableString = new SpannableString(getResources().getStringArray(R.array.coupon_state)[0]);
+			noUseTitle = new SpannableString(getResources().getStringArray(R.array.coupon_state)[0]);
 
 		} else {
-			spannableString = new SpannableString(String.format(titles[0], noUseNum));
+			noUseTitle = new SpannableString(String.format(titles[0], noUseNum));
 		}
-		SpannableString spannableString2;
+		SpannableString useTitle;
 		if (useNum == null || "0".equals(useNum)) {
-			spannableString2 = new SpannableString(getResources().getStringArray(R.array.coupon_state)[1]);
+			useTitle = new SpannableString(getResources().getStringArray(R.array.coupon_state)[1]);
 		} else {
-			spannableString2 = new SpannableString(String.format(titles[1], useNum));
+			useTitle = new SpannableString(String.format(titles[1], useNum));
 		}
-		SpannableString spannableString3;
-		if (backTime == null || "0".equals(backTime)) {
-			spannableString3 = new SpannableString(getResources().getStringArray(R.array.coupon_state)[2]);
+		SpannableString expiredTitle;
+		if (expiredNum == null || "0".equals(expiredNum)) {
+			expiredTitle = new SpannableString(getResources().getStringArray(R.array.coupon_state)[2]);
 		} else {
-			spannableString3 = new SpannableString(String.format(titles[2], backTime));
+			expiredTitle = new SpannableString(String.format(titles[2], expiredNum));
 		}
 		// The tab matching state 1, 2 or 3 is bold and the other two are normal. The span length
 		// always comes from the plain name in coupon_state, not from the formatted text.
@@ -120,60 +120,60 @@ public class UserCouponListFragment extends HHSoftUIBaseListFragment<CouponInfo>
 			case 0:
 				break;
 			case 1:
-				spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0,
+				noUseTitle.setSpan(new StyleSpan(Typeface.BOLD), 0,
 						getResources().getStringArray(R.array.coupon_state)[0].length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				list.get(0).setText(spannableString);
+				list.get(0).setText(noUseTitle);
 
-				spannableString2.setSpan(new StyleSpan(Typeface.NORMAL), 0,
+				useTitle.setSpan(new StyleSpan(Typeface.NORMAL), 0,
 						getResources().getStringArray(R.array.coupon_state)[1].length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				list.get(1).setText(spannableString2);
+				list.get(1).setText(useTitle);
 
-				spannableString3.setSpan(new StyleSpan(Typeface.NORMAL), 0,
+				expiredTitle.setSpan(new StyleSpan(Typeface.NORMAL), 0,
 						getResources().getStringArray(R.array.coupon_state)[2].length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				list.get(2).setText(spannableString3);
+				list.get(2).setText(expiredTitle);
 				break;
 			case 2:
 				if (isFirstGetData) {
 					isFirstGetData = false;
 					return;
 				}
-				spannableString.setSpan(new StyleSpan(Typeface.NORMAL), 0,
+				noUseTitle.setSpan(new StyleSpan(Typeface.NORMAL), 0,
 						getResources().getStringArray(R.array.coupon_state)[0].length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				list.get(0).setText(spannableString);
+				list.get(0).setText(noUseTitle);
 
-				spannableString2.setSpan(new StyleSpan(Typeface.BOLD), 0,
+				useTitle.setSpan(new StyleSpan(Typeface.BOLD), 0,
 						getResources().getStringArray(R.array.coupon_state)[1].length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				list.get(1).setText(spannableString2);
+				list.get(1).setText(useTitle);
 
-				spannableString3.setSpan(new StyleSpan(Typeface.NORMAL), 0,
+				expiredTitle.setSpan(new StyleSpan(Typeface.NORMAL), 0,
 						getResources().getStringArray(R.array.coupon_state)[2].length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				list.get(2).setText(spannableString3);
+				list.get(2).setText(expiredTitle);
 				break;
 			case 3:
 				if (isFirstGetData) {
 					isFirstGetData = false;
 					return;
 				}
-				spannableString.setSpan(new StyleSpan(Typeface.NORMAL), 0,
+				noUseTitle.setSpan(new StyleSpan(Typeface.NORMAL), 0,
 						getResources().getStringArray(R.array.coupon_state)[0].length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				list.get(0).setText(spannableString);
+				list.get(0).setText(noUseTitle);
 
-				spannableString2.setSpan(new StyleSpan(Typeface.NORMAL), 0,
+				useTitle.setSpan(new StyleSpan(Typeface.NORMAL), 0,
 						getResources().getStringArray(R.array.coupon_state)[1].length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				list.get(1).setText(spannableString2);
+				list.get(1).setText(useTitle);
 
-				spannableString3.setSpan(new StyleSpan(Typeface.BOLD), 0,
+				expiredTitle.setSpan(new StyleSpan(Typeface.BOLD), 0,
 						getResources().getStringArray(R.array.coupon_state)[2].length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				list.get(2).setText(spannableString3);
+				list.get(2).setText(expiredTitle);
 				break;
 			default:
 				break;
@@ -220,7 +220,7 @@ public class UserCouponListFragment extends HHSoftUIBaseListFragment<CouponInfo>
 		if (null == bottomView) {
 			bottomView = View.inflate(getPageContext(), R.layout.bottom_button, null);
 			bottomView.setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.background));
-			TextView tvBottom = (TextView) getViewByID(bottomView, R.id.tv_bottom_button);
+			TextView tvBottom = getViewByID(bottomView, R.id.tv_bottom_button);
 			tvBottom.setText(getString(R.string.coupon_center));
 			tvBottom.setOnClickListener((v) -> {
 				startActivityForResult(new Intent(getPageContext(), UserCouponCenterActivity.class), REQUEST_CODE_COUPON);

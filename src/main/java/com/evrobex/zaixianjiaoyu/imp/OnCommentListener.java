@@ -10,5 +10,5 @@ public interface OnCommentListener {
 	void onItemDelClick(int position);
 	void explain(String explain);
 	void setScore(String score);
-	void onGridItemClick(int imageCount, View v);
+	void onGridItemClick(int position, View view);
 }

@@ -1,9 +1,10 @@
 package com.evrobex.zaixianjiaoyu.imp;
 
 /**
- * Passes the chosen size, color and special option when the choice is confirmed.
+ * Passes the action flag ("1" add to cart, "2" buy now), the buy count and the chosen spec ID when
+ * the choice is confirmed.
  */
 public interface OnGoodsChooseOkListener {
 
-	void onChooseOk(String size, String color, String special);
+	void onChooseOk(String flag, String buyNum, String specID);
 }

@@ -38,21 +38,21 @@ public class ShopCartMerchantGoodsAdapter extends HHSoftBaseAdapter<GoodsInfo> {
             holder = new ViewHolder();
             convertView = View.inflate(getContext(),
                     R.layout.item_shop_cart_merchant_goods, null);
-            holder.checkImageView = (ImageView) getViewByID(convertView,
+            holder.checkImageView = getViewByID(convertView,
                     R.id.iv_shop_cart_check);
-            holder.goodsImageView = (ImageView) getViewByID(convertView,
+            holder.goodsImageView = getViewByID(convertView,
                     R.id.iv_shop_cart_goods_img);
-            holder.nameTextView = (TextView) getViewByID(convertView,
+            holder.nameTextView = getViewByID(convertView,
                     R.id.tv_shop_cart_goods_name);
-            holder.specTextView = (TextView) getViewByID(convertView,
+            holder.specTextView = getViewByID(convertView,
                     R.id.tv_shop_cart_goods_spec);
-            holder.priceTextView = (TextView) getViewByID(convertView,
+            holder.priceTextView = getViewByID(convertView,
                     R.id.tv_shop_cart_goods_price);
-            holder.numTextView = (TextView) getViewByID(convertView,
+            holder.numTextView = getViewByID(convertView,
                     R.id.tv_shop_cart_buy_num);
-            holder.countImageView = (ImageView) getViewByID(convertView,
+            holder.countImageView = getViewByID(convertView,
                     R.id.iv_shop_cart_count);
-            holder.addImageView = (ImageView) getViewByID(convertView,
+            holder.addImageView = getViewByID(convertView,
                     R.id.iv_shop_cart_add);
             convertView.setTag(holder);
         } else {
@@ -78,11 +78,11 @@ public class ShopCartMerchantGoodsAdapter extends HHSoftBaseAdapter<GoodsInfo> {
         // A fresh listener is made on each bind so it holds this row's current position. A
         // recycled view never reports the position it had before. The number text also forwards
         // clicks, but the host activity has no case for it.
-        OnMyMerchantGoodsClickListener listener = new OnMyMerchantGoodsClickListener(position);
-        holder.checkImageView.setOnClickListener(listener);
-        holder.countImageView.setOnClickListener(listener);
-        holder.numTextView.setOnClickListener(listener);
-        holder.addImageView.setOnClickListener(listener);
+        OnMyMerchantGoodsClickListener clickListener = new OnMyMerchantGoodsClickListener(position);
+        holder.checkImageView.setOnClickListener(clickListener);
+        holder.countImageView.setOnClickListener(clickListener);
+        holder.numTextView.setOnClickListener(clickListener);
+        holder.addImageView.setOnClickListener(clickListener);
         return convertView;
     }
 

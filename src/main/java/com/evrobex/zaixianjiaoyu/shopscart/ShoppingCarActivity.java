@@ -76,13 +76,13 @@ public class ShoppingCarActivity extends HHSoftUIBaseLoadActivity implements ISh
         // editing is not allowed.
         topViewManager().moreTextView().setOnClickListener(view -> {
             if (isCanEdit) {
-                String temp = topViewManager().moreTextView().getText()
+                String moreText = topViewManager().moreTextView().getText()
                         .toString().trim();
-                if (getString(R.string.shopping_car_edit).equals(temp)) {
-                    presenter.pChangeShopsCartState(1);
+                if (getString(R.string.shopping_car_edit).equals(moreText)) {
+                    presenter.pChangeShopsCartState(ShopsCartState.EDIT);
                 } else if (getString(R.string.shopping_car_complete)
-                        .equals(temp)) {
-                    presenter.pChangeShopsCartState(0);
+                        .equals(moreText)) {
+                    presenter.pChangeShopsCartState(ShopsCartState.NORMAL);
                 }
             }
         });
@@ -113,17 +113,17 @@ public class ShoppingCarActivity extends HHSoftUIBaseLoadActivity implements ISh
     private void initView() {
         View view = View.inflate(getPageContext(), R.layout.activity_shop_car, null);
         containerView().addView(view);
-        listView = (HHAtMostListView) getViewByID(view, R.id.lv_shopping_car);
-        invalidLinearLayout = (LinearLayout) getViewByID(view, R.id.ll_shopping_car_invalid_goods);
-        invalidCountTextView = (TextView) getViewByID(view, R.id.tv_shopping_car_invalid_goods_count);
-        clearInvalidTextView = (TextView) getViewByID(view, R.id.tv_shopping_car_invalid_goods_clear);
-        invalidListView = (HHAtMostListView) getViewByID(view, R.id.lv_shopping_car_invalid_goods_list);
-        normalLayout = (LinearLayout) getViewByID(view, R.id.ll_shopping_car_bottom_normal);
-        goSettleTextView = (TextView) getViewByID(view, R.id.tv_shopping_car_go_settle);
-        editLayout = (FrameLayout) getViewByID(view, R.id.ll_shopping_car_bottom_edit);
-        checkAllImageView = (ImageView) getViewByID(view, R.id.img_shopping_car_check_all);
-        deleteTextView = (TextView) getViewByID(view, R.id.tv_shopping_car_delete);
-        totalMoneyTextView = (TextView) view.findViewById(R.id.tv_shopping_car_total_price);
+        listView = getViewByID(view, R.id.lv_shopping_car);
+        invalidLinearLayout = getViewByID(view, R.id.ll_shopping_car_invalid_goods);
+        invalidCountTextView = getViewByID(view, R.id.tv_shopping_car_invalid_goods_count);
+        clearInvalidTextView = getViewByID(view, R.id.tv_shopping_car_invalid_goods_clear);
+        invalidListView = getViewByID(view, R.id.lv_shopping_car_invalid_goods_list);
+        normalLayout = getViewByID(view, R.id.ll_shopping_car_bottom_normal);
+        goSettleTextView = getViewByID(view, R.id.tv_shopping_car_go_settle);
+        editLayout = getViewByID(view, R.id.ll_shopping_car_bottom_edit);
+        checkAllImageView = getViewByID(view, R.id.img_shopping_car_check_all);
+        deleteTextView = getViewByID(view, R.id.tv_shopping_car_delete);
+        totalMoneyTextView = view.findViewById(R.id.tv_shopping_car_total_price);
     }
 
     private void initListeners() {
@@ -184,8 +184,8 @@ public class ShoppingCarActivity extends HHSoftUIBaseLoadActivity implements ISh
             topViewManager().moreTextView().setText(R.string.shopping_car_edit);
         }
         vSetShopsCartCheckGoodsNumAndMoney(new String[]{"0.00"});
-        vChangeShopsCartState(0);
-        checkAllImageView.setTag(1);
+        vChangeShopsCartState(ShopsCartState.NORMAL);
+        checkAllImageView.setTag(ShopsCartAllGoodsState.UNCHECK);
         checkAllImageView.setImageResource(R.drawable.user_center_unchecked);
         adapter = new ShopCartMerchantGoodsAdapter(getPageContext(), list, this);
         listView.setAdapter(adapter);
@@ -197,8 +197,8 @@ public class ShoppingCarActivity extends HHSoftUIBaseLoadActivity implements ISh
             invalidLinearLayout.setVisibility(View.VISIBLE);
             // The count is turned into a string before it fills the format resource.
             invalidCountTextView.setText(String.format(getString(R.string.invalid_goods_count), list.size() + ""));
-            ShopsInvalidGoodsListAdapter adapter = new ShopsInvalidGoodsListAdapter(getPageContext(), list);
-            invalidListView.setAdapter(adapter);
+            ShopsInvalidGoodsListAdapter invalidAdapter = new ShopsInvalidGoodsListAdapter(getPageContext(), list);
+            invalidListView.setAdapter(invalidAdapter);
         } else {
             invalidLinearLayout.setVisibility(View.GONE);
         }
@@ -222,11 +222,11 @@ public class ShoppingCarActivity extends HHSoftUIBaseLoadActivity implements ISh
     public void vChangeShopsCartState(int state) {
         // 1 is edit mode (delete bar shown) and 0 is normal mode (settle bar shown). Any other
         // value changes nothing.
-        if (state == 1) {
+        if (state == ShopsCartState.EDIT) {
             topViewManager().moreTextView().setText(R.string.shopping_car_complete);
             normalLayout.setVisibility(View.GONE);
             editLayout.setVisibility(View.VISIBLE);
-        } else if (state == 0) {
+        } else if (state == ShopsCartState.NORMAL) {
             topViewManager().moreTextView().setText(R.string.shopping_car_edit);
             normalLayout.setVisibility(View.VISIBLE);
             editLayout.setVisibility(View.GONE);
@@ -238,13 +238,13 @@ public class ShoppingCarActivity extends HHSoftUIBaseLoadActivity implements ISh
         // Only infoArray[0], the money text, is read, so the array needs at least one element. The
         // label's last character gets 12sp text, and every character before it gets the hint
         // colour.
-        String temp1 = getString(R.string.sc_ssb_total_price_1);
-        SpannableString ss = new SpannableString(temp1 + infoArray[0]);
+        String totalPriceLabel = getString(R.string.sc_ssb_total_price_1);
+        SpannableString ss = new SpannableString(totalPriceLabel + infoArray[0]);
         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(HHSoftDensityUtils.sp2px(getPageContext(), 12));
-        ss.setSpan(ass, temp1.length() - 1, temp1.length(),
+        ss.setSpan(ass, totalPriceLabel.length() - 1, totalPriceLabel.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         ForegroundColorSpan fcs = new ForegroundColorSpan(getResources().getColor(R.color.text_black_hint));
-        ss.setSpan(fcs, 0, temp1.length() - 1,
+        ss.setSpan(fcs, 0, totalPriceLabel.length() - 1,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         totalMoneyTextView.setText(ss);
     }
@@ -254,9 +254,9 @@ public class ShoppingCarActivity extends HHSoftUIBaseLoadActivity implements ISh
         // The tag mirrors the state so onClick can read it back: 0 shows all checked, 1 shows
         // unchecked.
         checkAllImageView.setTag(state);
-        if (state == 0) {//全选
+        if (state == ShopsCartAllGoodsState.CHECK) {//全选
             checkAllImageView.setImageResource(R.drawable.user_center_checked);
-        } else if (state == 1) {//全不选
+        } else if (state == ShopsCartAllGoodsState.UNCHECK) {//全不选
             checkAllImageView.setImageResource(R.drawable.user_center_unchecked);
         }
     }
@@ -336,10 +336,10 @@ public class ShoppingCarActivity extends HHSoftUIBaseLoadActivity implements ISh
             case R.id.img_shopping_car_check_all://全选
                 // Tag 1 (none checked) requests state 0 (all checked); any other tag requests 1.
                 // The cast to int throws if no tag has been set yet.
-                if ((int) checkAllImageView.getTag() == 1) {
-                    presenter.pChangeShopsCartAllGoodsState(0);
+                if ((int) checkAllImageView.getTag() == ShopsCartAllGoodsState.UNCHECK) {
+                    presenter.pChangeShopsCartAllGoodsState(ShopsCartAllGoodsState.CHECK);
                 } else {
-                    presenter.pChangeShopsCartAllGoodsState(1);
+                    presenter.pChangeShopsCartAllGoodsState(ShopsCartAllGoodsState.UNCHECK);
                 }
                 break;
             case R.id.tv_shopping_car_go_settle://结算

@@ -41,16 +41,16 @@ public class ClearUtils {
     /**
      * @param path       要计算的文件路径
      * @param sizeText   显示缓存大小的控件
-     * @param clearClick 上下文
+     * @param context    上下文
      */
-    public void getCacheSize(String path, final TextView sizeText, final Context clearClick) {
+    public void getCacheSize(String path, final TextView sizeText, final Context context) {
         Log.i("cyb", "缓存getCacheSize==");
         clearTask = new AsyncTask<Void, Void, Long>() {
             @Override
             protected Long doInBackground(Void... voids) {
                 long size = getSize(path);
                 // Bytes become whole KB by integer division, e.g. 1,500,000 bytes gives 1464.
-                return (long) size / 1024;
+                return size / 1024;
             }
 
             @Override
@@ -68,9 +68,9 @@ public class ClearUtils {
                 // MB.
                 if (size >= 1024) {
                     size = size / 1024;
-                    showSize = String.format("%.2f", size) + clearClick.getString(R.string.Mb);
+                    showSize = String.format("%.2f", size) + context.getString(R.string.Mb);
                 } else {
-                    showSize = String.format("%.2f", size) + clearClick.getString(R.string.kb);
+                    showSize = String.format("%.2f", size) + context.getString(R.string.kb);
                 }
                 Log.i("cyb", "缓存大小 showSize==" + showSize);
                 sizeText.setText(showSize);
@@ -107,8 +107,8 @@ public class ClearUtils {
                     ((TextView) msg.obj).setText(R.string.size_zero);
                     size = 0;
                 } catch (Exception e) {
-                    Context clearClick = (Context) msg.obj;
-                    HHSoftTipUtils.getInstance().showToast(clearClick, R.string.clear_success);
+                    Context context = (Context) msg.obj;
+                    HHSoftTipUtils.getInstance().showToast(context, R.string.clear_success);
                 }
 
             }

@@ -72,8 +72,8 @@ public class UserInfoUtils {
      * @return 推送ID
      */
     public static String getClientID(Context context) {
-        String userID = SharedPreferencesUtils.getInfo(context, SharedPreferencesConstant.CLIENT_ID);
-        return TextUtils.isEmpty(userID) ? "" : userID;
+        String clientID = SharedPreferencesUtils.getInfo(context, SharedPreferencesConstant.CLIENT_ID);
+        return TextUtils.isEmpty(clientID) ? "" : clientID;
     }
 
     /**

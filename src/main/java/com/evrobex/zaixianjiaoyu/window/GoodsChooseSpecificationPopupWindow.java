@@ -77,7 +77,7 @@ public class GoodsChooseSpecificationPopupWindow extends PopupWindow implements 
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         view.setOnClickListener(v -> dismiss());
         // Must run after priceTextView is found, because a checked spec writes its price there.
-        setGoodsPerc();
+        setGoodsSpecs();
         initListener();
     }
 
@@ -157,7 +157,7 @@ public class GoodsChooseSpecificationPopupWindow extends PopupWindow implements 
     /**
      * 规格选择设置
      */
-    private void setGoodsPerc() {
+    private void setGoodsSpecs() {
         // Rebuilds every chip from scratch; each selection calls this again to redraw the
         // highlight.
         specFlexboxLayout.removeAllViews();
@@ -166,10 +166,10 @@ public class GoodsChooseSpecificationPopupWindow extends PopupWindow implements 
             for (int i = 0; i < specificationInfos.size(); i++) {
                 TextView textView = new TextView(context);
                 // 9 dp is the right margin and vertical padding; horizontal padding is twice that.
-                int padding_5 = HHSoftDensityUtils.dip2px(context, 9);
+                int padding = HHSoftDensityUtils.dip2px(context, 9);
                 FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.rightMargin = padding_5;
-                textView.setPadding(padding_5 * 2, padding_5, padding_5 * 2, padding_5);
+                params.rightMargin = padding;
+                textView.setPadding(padding * 2, padding, padding * 2, padding);
                 textView.setGravity(Gravity.CENTER);
                 textView.setText(specificationInfos.get(i).getSpecsName());
                 textView.setTag(i);
@@ -217,7 +217,7 @@ public class GoodsChooseSpecificationPopupWindow extends PopupWindow implements 
                     }
                 }
                 // Redraw so only the picked chip is highlighted.
-                setGoodsPerc();
+                setGoodsSpecs();
             } else {
                 HHSoftTipUtils.getInstance().showToast(context, R.string.stock_not_enough);
             }

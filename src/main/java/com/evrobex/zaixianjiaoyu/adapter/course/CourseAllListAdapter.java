@@ -29,11 +29,11 @@ public class CourseAllListAdapter extends HHSoftBaseAdapter<CourseInfo> {
         if (null == convertView) {
             holder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_course_all_list, null);
-            holder.imageView = (ImageView) getViewByID(convertView, R.id.iv_course_img);
-            holder.nameTextView = (TextView) getViewByID(convertView, R.id.tv_course_title);
-            holder.descTextView = (TextView) getViewByID(convertView, R.id.tv_course_desc);
-            holder.infoTextView = (TextView) getViewByID(convertView, R.id.tv_course_info);
-            holder.countTextView = (TextView) getViewByID(convertView, R.id.tv_course_count);
+            holder.imageView = getViewByID(convertView, R.id.iv_course_img);
+            holder.nameTextView = getViewByID(convertView, R.id.tv_course_title);
+            holder.descTextView = getViewByID(convertView, R.id.tv_course_desc);
+            holder.infoTextView = getViewByID(convertView, R.id.tv_course_info);
+            holder.countTextView = getViewByID(convertView, R.id.tv_course_count);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

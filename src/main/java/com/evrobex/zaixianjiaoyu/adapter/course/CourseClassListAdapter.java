@@ -35,9 +35,9 @@ public class CourseClassListAdapter extends HHSoftBaseAdapter<CourseClassInfo> {
             holder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_course_class_list, null);
 
-            holder.imageView = (ImageView) getViewByID(convertView, R.id.iv_course_clazz_indicator);
-            holder.nameTextView = (TextView) getViewByID(convertView, R.id.tv_course_clazz_name);
-            holder.itemLayout = (LinearLayout) getViewByID(convertView, R.id.ll_course_clazz);
+            holder.imageView = getViewByID(convertView, R.id.iv_course_clazz_indicator);
+            holder.nameTextView = getViewByID(convertView, R.id.tv_course_clazz_name);
+            holder.itemLayout = getViewByID(convertView, R.id.ll_course_clazz);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

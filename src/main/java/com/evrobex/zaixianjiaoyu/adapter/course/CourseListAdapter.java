@@ -38,10 +38,10 @@ public class CourseListAdapter extends HHSoftBaseAdapter<CourseInfo> {
         if (null == convertView) {
             holder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_course_list, null);
-            holder.imageView = (ImageView) getViewByID(convertView, R.id.iv_course_img);
-            holder.nameTextView = (TextView) getViewByID(convertView, R.id.tv_course_title);
-            holder.descTextView = (TextView) getViewByID(convertView, R.id.tv_course_desc);
-            holder.countTextView = (TextView) getViewByID(convertView, R.id.tv_course_count);
+            holder.imageView = getViewByID(convertView, R.id.iv_course_img);
+            holder.nameTextView = getViewByID(convertView, R.id.tv_course_title);
+            holder.descTextView = getViewByID(convertView, R.id.tv_course_desc);
+            holder.countTextView = getViewByID(convertView, R.id.tv_course_count);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

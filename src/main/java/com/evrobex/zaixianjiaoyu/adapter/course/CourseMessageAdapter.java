@@ -28,10 +28,10 @@ public class CourseMessageAdapter extends HHSoftBaseAdapter<ChapterCommentInfo> 
         if (null == convertView) {
             holder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_course_message, null);
-            holder.imageView = (ImageView) getViewByID(convertView, R.id.iv_message_img);
-            holder.nameTextView = (TextView) getViewByID(convertView, R.id.tv_message_name);
-            holder.timeTextView = (TextView) getViewByID(convertView, R.id.tv_message_time);
-            holder.contentTextView = (TextView) getViewByID(convertView, R.id.tv_message_content);
+            holder.imageView = getViewByID(convertView, R.id.iv_message_img);
+            holder.nameTextView = getViewByID(convertView, R.id.tv_message_name);
+            holder.timeTextView = getViewByID(convertView, R.id.tv_message_time);
+            holder.contentTextView = getViewByID(convertView, R.id.tv_message_content);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -39,12 +39,12 @@ public class IntegralGoodsDetailAdapter extends HHSoftBaseAdapter<CourseChapterI
         if (null == convertView) {
             holder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_integral_goods_detail, null);
-            holder.nameTextView = (TextView) getViewByID(convertView, R.id.tv_item_integral_name);
-            holder.timesTextView = (TextView) getViewByID(convertView, R.id.tv_item_integral_times);
-            holder.playNumTextView = (TextView) getViewByID(convertView, R.id.tv_item_integral_play_num);
-            holder.addTimeTextView = (TextView) getViewByID(convertView, R.id.tv_item_integral_add_time);
+            holder.nameTextView = getViewByID(convertView, R.id.tv_item_integral_name);
+            holder.timesTextView = getViewByID(convertView, R.id.tv_item_integral_times);
+            holder.playNumTextView = getViewByID(convertView, R.id.tv_item_integral_play_num);
+            holder.addTimeTextView = getViewByID(convertView, R.id.tv_item_integral_add_time);
             holder.imageView = getViewByID(convertView, R.id.iv_course_playing);
-            holder.tryTextView = (TextView) getViewByID(convertView, R.id.tv_item_integral_try_listener);
+            holder.tryTextView = getViewByID(convertView, R.id.tv_item_integral_try_listener);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -104,10 +104,9 @@ public class IntegralGoodsDetailAdapter extends HHSoftBaseAdapter<CourseChapterI
     /**
      * 课时转换
      */
-    public String stringForTime(int timeMs) {
+    public String stringForTime(int totalSeconds) {
         StringBuilder formatBuilder = new StringBuilder();
         Formatter formatter = new Formatter(formatBuilder, Locale.getDefault());
-        int totalSeconds = timeMs;
 
         // The input is treated as whole seconds: 3725 gives "1:02:05" and 59 gives "00:59".
         int seconds = totalSeconds % 60;

@@ -34,11 +34,11 @@ public class GoodsAdapter extends HHSoftBaseAdapter<GoodsInfo> {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = View.inflate(getContext(), R.layout.item_goods, null);
-			holder.imageView = (ImageView) getViewByID(convertView, R.id.iv_goods_img);
-			holder.nameTextView = (TextView) getViewByID(convertView, R.id.tv_goods_name);
-			holder.describeTextView = (TextView) getViewByID(convertView, R.id.tv_goods_describe);
-			holder.priceTextView = (TextView) getViewByID(convertView, R.id.tv_goods_price);
-			holder.numTextView = (TextView) getViewByID(convertView, R.id.tv_goods_num);
+			holder.imageView = getViewByID(convertView, R.id.iv_goods_img);
+			holder.nameTextView = getViewByID(convertView, R.id.tv_goods_name);
+			holder.describeTextView = getViewByID(convertView, R.id.tv_goods_describe);
+			holder.priceTextView = getViewByID(convertView, R.id.tv_goods_price);
+			holder.numTextView = getViewByID(convertView, R.id.tv_goods_num);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -56,10 +56,10 @@ public class GoodsAdapter extends HHSoftBaseAdapter<GoodsInfo> {
 		String price = getContext().getResources().getString(R.string.money_symbol) + info.getGoodsPrice();
 		SpannableString spanString = new SpannableString(price);
 		// 设置货币符号字体大小
-		AbsoluteSizeSpan spanFrist = new AbsoluteSizeSpan(HHSoftDensityUtils.sp2px(getContext(), 10));
+		AbsoluteSizeSpan spanFirst = new AbsoluteSizeSpan(HHSoftDensityUtils.sp2px(getContext(), 10));
 		// Only index 0 is resized, so this assumes the money symbol string is exactly one
 		// character long.
-		spanString.setSpan(spanFrist, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spanString.setSpan(spanFirst, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// The dot is escaped because split takes a regex. A price without a dot gives one element,
 		// and then only the symbol is resized.
 		String[]priceS=price.split("\\.");

@@ -31,8 +31,7 @@ public class GoodsClassAdapter extends RecyclerView.Adapter<GoodsClassAdapter.Vi
         // The view is inflated with a null parent, so no parent applies the layout params of the
         // item root.
         View view = View.inflate(context, R.layout.item_goods_class, null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -63,7 +62,7 @@ public class GoodsClassAdapter extends RecyclerView.Adapter<GoodsClassAdapter.Vi
         //在构造方法中完成控件的实例化
         public ViewHolder(View view) {
             super(view);
-            nameTextView = (TextView) view.findViewById(R.id.tv_goods_class_name);
+            nameTextView = view.findViewById(R.id.tv_goods_class_name);
         }
     }
 }

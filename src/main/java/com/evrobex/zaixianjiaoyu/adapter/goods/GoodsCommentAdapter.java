@@ -50,7 +50,7 @@ public class GoodsCommentAdapter extends HHSoftBaseAdapter<GoodsCommentInfo> {
 					.findViewById(R.id.brb_goods_evaluate_score);
 			holder.contentTextView = (TextView) convertView
 					.findViewById(R.id.tv_goods_evaluate_detail);
-            holder.galleryGridView = (HHAtMostGridView) convertView.findViewById(R.id.gv_goods_evaluate_gallery);
+            holder.galleryGridView = convertView.findViewById(R.id.gv_goods_evaluate_gallery);
 			holder.addTimeTextView = (TextView) convertView
 					.findViewById(R.id.tv_goods_evaluate_time);
 			holder.lineView = convertView.findViewById(R.id.v_goods_evaluate_line);

@@ -52,8 +52,8 @@ public class GoodsCommentAddGalleryAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.common_gallery_item_add, null);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.iv_avtivity_add_photo);
-            holder.delImageView = (ImageView) convertView.findViewById(R.id.iv_avtivity_delete_photo);
+            holder.imageView = convertView.findViewById(R.id.iv_avtivity_add_photo);
+            holder.delImageView = convertView.findViewById(R.id.iv_avtivity_delete_photo);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -28,11 +28,11 @@ public class GoodsConfirmOrderAdapter extends HHSoftBaseAdapter<GoodsInfo> {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = View.inflate(getContext(), R.layout.item_goods_confirm_order, null);
-			holder.imageView = (ImageView) getViewByID(convertView, R.id.iv_goods_order_img);
-			holder.nameTextView = (TextView) getViewByID(convertView, R.id.tv_goods_order_name);
-			holder.specTextView = (TextView) getViewByID(convertView, R.id.tv_goods_order_spec);
-			holder.priceTextView = (TextView) getViewByID(convertView, R.id.tv_goods_order_price);
-			holder.numTextView = (TextView) getViewByID(convertView, R.id.tv_goods_order_num);
+			holder.imageView = getViewByID(convertView, R.id.iv_goods_order_img);
+			holder.nameTextView = getViewByID(convertView, R.id.tv_goods_order_name);
+			holder.specTextView = getViewByID(convertView, R.id.tv_goods_order_spec);
+			holder.priceTextView = getViewByID(convertView, R.id.tv_goods_order_price);
+			holder.numTextView = getViewByID(convertView, R.id.tv_goods_order_num);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -30,7 +30,7 @@ public class AreaListAdapter extends HHSoftBaseAdapter<RegionInfo> {
 		if (null == convertView) {
 			holder = new ViewHolder();
 			convertView = View.inflate(getContext(), R.layout.item_area_list, null);
-			holder.areaTextView = (TextView) getViewByID(convertView, R.id.tv_name);
+			holder.areaTextView = getViewByID(convertView, R.id.tv_name);
 			// The white background is the same for every row, so it is set once at inflation and
 			// recycled rows keep it.
 			holder.areaTextView.setBackgroundColor(getContext().getResources().getColor(R.color.white));

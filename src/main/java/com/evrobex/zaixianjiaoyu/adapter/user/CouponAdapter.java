@@ -41,12 +41,12 @@ public class CouponAdapter extends HHSoftBaseAdapter<CouponInfo> {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_coupon, null);
-            viewHolder.bgLinearLayout = (LinearLayout) getViewByID(convertView, R.id.ll_coupon_bg);
-            viewHolder.fullMoneyTextView = (TextView) getViewByID(convertView, R.id.tv_coupon_full_money);
-            viewHolder.countMoneyTextView = (TextView) getViewByID(convertView, R.id.tv_coupon_count_money);
-            viewHolder.nameTextView = (TextView) getViewByID(convertView, R.id.tv_coupon_name);
-            viewHolder.timeTextView = (TextView) getViewByID(convertView, R.id.tv_coupon_time);
-            viewHolder.stateTextView = (TextView) getViewByID(convertView, R.id.tv_coupon_state);
+            viewHolder.bgLinearLayout = getViewByID(convertView, R.id.ll_coupon_bg);
+            viewHolder.fullMoneyTextView = getViewByID(convertView, R.id.tv_coupon_full_money);
+            viewHolder.countMoneyTextView = getViewByID(convertView, R.id.tv_coupon_count_money);
+            viewHolder.nameTextView = getViewByID(convertView, R.id.tv_coupon_name);
+            viewHolder.timeTextView = getViewByID(convertView, R.id.tv_coupon_time);
+            viewHolder.stateTextView = getViewByID(convertView, R.id.tv_coupon_state);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -60,8 +60,8 @@ public class CouponAdapter extends HHSoftBaseAdapter<CouponInfo> {
         // Only the span from 0 to 1 is resized to 15sp. That is the first character, the money
         // symbol when the symbol is one character. The price digits keep the size set in the
         // layout.
-        AbsoluteSizeSpan assp1 = new AbsoluteSizeSpan(HHSoftDensityUtils.sp2px(getContext(), 15));
-        ss.setSpan(assp1, 0, 1, Spannable
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(HHSoftDensityUtils.sp2px(getContext(), 15));
+        ss.setSpan(sizeSpan, 0, 1, Spannable
                 .SPAN_EXCLUSIVE_EXCLUSIVE);
         viewHolder.fullMoneyTextView.setText(ss);
         viewHolder.countMoneyTextView.setText(String.format(getContext().getString(R.string.full_money_user),

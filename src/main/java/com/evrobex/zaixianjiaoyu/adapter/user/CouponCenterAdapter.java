@@ -37,11 +37,11 @@ public class CouponCenterAdapter extends HHSoftBaseAdapter<CouponInfo> {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = View.inflate(getContext(), R.layout.item_center_coupon, null);
-			viewHolder.fullMoneyTextView = (TextView) getViewByID(convertView, R.id.tv_coupon_center_full_money);
-			viewHolder.countMoneyTextView = (TextView) getViewByID(convertView, R.id.tv_coupon_center_count_money);
-			viewHolder.nameTextView = (TextView) getViewByID(convertView, R.id.tv_coupon_center_name);
-			viewHolder.timeTextView = (TextView) getViewByID(convertView, R.id.tv_coupon_center_time);
-			viewHolder.stateTextView = (TextView) getViewByID(convertView, R.id.tv_coupon_center_state);
+			viewHolder.fullMoneyTextView = getViewByID(convertView, R.id.tv_coupon_center_full_money);
+			viewHolder.countMoneyTextView = getViewByID(convertView, R.id.tv_coupon_center_count_money);
+			viewHolder.nameTextView = getViewByID(convertView, R.id.tv_coupon_center_name);
+			viewHolder.timeTextView = getViewByID(convertView, R.id.tv_coupon_center_time);
+			viewHolder.stateTextView = getViewByID(convertView, R.id.tv_coupon_center_state);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -52,10 +52,10 @@ public class CouponCenterAdapter extends HHSoftBaseAdapter<CouponInfo> {
 		CouponInfo couponInfo = getList().get(position);
 		SpannableString ss = new SpannableString(getContext().getString(R.string.money_symbol)
 				+ couponInfo.getCouponPrice());
-		AbsoluteSizeSpan assp1 = new AbsoluteSizeSpan(HHSoftDensityUtils.sp2px(getContext(), 15));
+		AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(HHSoftDensityUtils.sp2px(getContext(), 15));
 		// Only the first character, the money symbol, is resized to 15sp, as in the user coupon
 		// list. The price keeps its layout size.
-		ss.setSpan(assp1, 0, 1, Spannable
+		ss.setSpan(sizeSpan, 0, 1, Spannable
 				.SPAN_EXCLUSIVE_EXCLUSIVE);
 		viewHolder.fullMoneyTextView.setText(ss);
 		viewHolder.countMoneyTextView.setText(String.format(getContext().getString(R.string.full_money_user),

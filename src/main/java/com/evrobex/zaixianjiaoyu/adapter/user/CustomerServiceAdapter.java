@@ -33,8 +33,8 @@ public class CustomerServiceAdapter extends HHSoftBaseAdapter<CommonProblemInfo>
 		if (null == convertView) {
 			viewHolder = new ViewHolder();
 			convertView = View.inflate(getContext(), R.layout.item_custom_service, null);
-			viewHolder.titleTextView = (TextView) getViewByID(convertView, R.id.tv_custom_service_title);
-			viewHolder.contentTextView = (TextView) getViewByID(convertView, R.id.tv_custom_service_content);
+			viewHolder.titleTextView = getViewByID(convertView, R.id.tv_custom_service_title);
+			viewHolder.contentTextView = getViewByID(convertView, R.id.tv_custom_service_content);
 			viewHolder.lineView = getViewByID(convertView, R.id.v_custom_service_line);
 			convertView.setTag(viewHolder);
 		} else {

@@ -32,9 +32,9 @@ public class InvitationPeopleAdapter extends HHSoftBaseAdapter<UserInfo> {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = View.inflate(getContext(), R.layout.item_invitation_people, null);
-			viewHolder.imageView = (ImageView) getViewByID(convertView, R.id.iv_invitation_img);
-			viewHolder.nameTextView = (TextView) getViewByID(convertView, R.id.tv_invitation_name);
-			viewHolder.timeTextView = (TextView) getViewByID(convertView, R.id.tv_invitation_time);
+			viewHolder.imageView = getViewByID(convertView, R.id.iv_invitation_img);
+			viewHolder.nameTextView = getViewByID(convertView, R.id.tv_invitation_name);
+			viewHolder.timeTextView = getViewByID(convertView, R.id.tv_invitation_time);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

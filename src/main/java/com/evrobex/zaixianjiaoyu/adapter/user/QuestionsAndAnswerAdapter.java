@@ -32,10 +32,10 @@ public class QuestionsAndAnswerAdapter extends HHSoftBaseAdapter<QuestionsInfo> 
 		if (null == convertView) {
 			viewHolder = new ViewHolder();
 			convertView = View.inflate(getContext(), R.layout.item_questions_and_answer, null);
-			viewHolder.imageView = (ImageView) getViewByID(convertView, R.id.iv_question_and_answer_img);
-			viewHolder.nameTextView = (TextView) getViewByID(convertView, R.id.tv_question_and_answer_name);
-			viewHolder.detailTextView = (TextView) getViewByID(convertView, R.id.tv_question_and_answer_detail);
-			viewHolder.numTextView = (TextView) getViewByID(convertView, R.id.tv_question_and_answer_num);
+			viewHolder.imageView = getViewByID(convertView, R.id.iv_question_and_answer_img);
+			viewHolder.nameTextView = getViewByID(convertView, R.id.tv_question_and_answer_name);
+			viewHolder.detailTextView = getViewByID(convertView, R.id.tv_question_and_answer_detail);
+			viewHolder.numTextView = getViewByID(convertView, R.id.tv_question_and_answer_num);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

@@ -86,9 +86,9 @@ public class QuestionsAndAnswersClassAdapter extends RecyclerView.Adapter<Questi
 
 		public ViewHolder(View itemView) {
 			super(itemView);
-			imageView = (ImageView) itemView.findViewById(R.id.iv_questions_class);
-			nameTextView = (TextView) itemView.findViewById(R.id.tv_questions_class);
-            linearLayout = (LinearLayout)itemView.findViewById(R.id.ll_questions_class);
+			imageView = itemView.findViewById(R.id.iv_questions_class);
+			nameTextView = itemView.findViewById(R.id.tv_questions_class);
+            linearLayout = itemView.findViewById(R.id.ll_questions_class);
         }
     }
 

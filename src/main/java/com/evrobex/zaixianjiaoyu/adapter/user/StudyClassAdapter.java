@@ -25,7 +25,7 @@ public class StudyClassAdapter extends HHSoftBaseAdapter<StudyClassInfo> {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_study_class, null);
-            viewHolder.textView = (TextView) getViewByID(convertView, R.id.tv_study_class_name);
+            viewHolder.textView = getViewByID(convertView, R.id.tv_study_class_name);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

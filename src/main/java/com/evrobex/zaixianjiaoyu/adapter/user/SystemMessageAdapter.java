@@ -32,13 +32,13 @@ public class SystemMessageAdapter extends HHSoftBaseAdapter<SystemUserInfo> {
 			convertView = View.inflate(getContext(), R.layout.system_message_item,
 					null);
 			viewHolder = new ViewHolder();
-			viewHolder.isReadImageView = (ImageView) getViewByID(convertView, R.id
+			viewHolder.isReadImageView = getViewByID(convertView, R.id
 					.iv_system_news_is_read);
-			viewHolder.titleTextView = (TextView) getViewByID(convertView, R.id
+			viewHolder.titleTextView = getViewByID(convertView, R.id
 					.tv_system_message_title);
-			viewHolder.timeTextView = (TextView) getViewByID(convertView, R.id
+			viewHolder.timeTextView = getViewByID(convertView, R.id
 					.tv_system_message_time);
-			viewHolder.detailTextView = (TextView) getViewByID(convertView, R.id
+			viewHolder.detailTextView = getViewByID(convertView, R.id
 					.tv_system_message_detail);
 			convertView.setTag(viewHolder);
 		} else {

@@ -41,11 +41,11 @@ public class UserAddressListAdapter extends HHSoftBaseAdapter<UserAddressInfo> {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_user_address, null);
-            viewHolder.addressTextView = (TextView) getViewByID(convertView, R.id.tv_address);
-            viewHolder.nameTextView = (TextView) getViewByID(convertView, R.id.tv_user_name);
-            viewHolder.phoneTextView = (TextView) getViewByID(convertView, R.id.tv_user_phone);
-            viewHolder.editTextView = (TextView) getViewByID(convertView, R.id.tv_address_manager_edit);
-            viewHolder.firstTextView = (TextView) getViewByID(convertView, R.id.tv_first_name_text);
+            viewHolder.addressTextView = getViewByID(convertView, R.id.tv_address);
+            viewHolder.nameTextView = getViewByID(convertView, R.id.tv_user_name);
+            viewHolder.phoneTextView = getViewByID(convertView, R.id.tv_user_phone);
+            viewHolder.editTextView = getViewByID(convertView, R.id.tv_address_manager_edit);
+            viewHolder.firstTextView = getViewByID(convertView, R.id.tv_first_name_text);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

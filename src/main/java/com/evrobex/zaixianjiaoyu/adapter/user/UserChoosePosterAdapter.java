@@ -30,8 +30,8 @@ public class UserChoosePosterAdapter extends HHSoftBaseAdapter<PosterMouldInfo> 
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_choose_poster, null);
-            viewHolder.imageView = (ImageView) getViewByID(convertView, R.id.iv_choose_poster);
-            viewHolder.textView = (TextView) getViewByID(convertView, R.id.tv_choose_poster);
+            viewHolder.imageView = getViewByID(convertView, R.id.iv_choose_poster);
+            viewHolder.textView = getViewByID(convertView, R.id.tv_choose_poster);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -24,17 +24,17 @@ public class UserClassAdapter extends HHSoftBaseAdapter<QuestionsClassInfo> {
      * tag.
      */
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (null == convertView) {
             convertView = View.inflate(getContext(), R.layout.item_question_class, null);
             viewHolder = new ViewHolder();
-            viewHolder.textView = (TextView) getViewByID(convertView, R.id.tv_question_class);
+            viewHolder.textView = getViewByID(convertView, R.id.tv_question_class);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.textView.setText(getList().get(i).getQuestionsClassName());
+        viewHolder.textView.setText(getList().get(position).getQuestionsClassName());
         return convertView;
     }
 

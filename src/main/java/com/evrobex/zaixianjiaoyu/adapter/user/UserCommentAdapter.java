@@ -37,12 +37,12 @@ public class UserCommentAdapter extends HHSoftBaseAdapter<QuestionsAnswerInfo> {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_comment, null);
-            viewHolder.imageView = (ImageView) getViewByID(convertView, R.id.iv_comment_head_img);
-            viewHolder.nameTextView = (TextView) getViewByID(convertView, R.id.tv_comment_nick_name);
-            viewHolder.goodTextView = (TextView) getViewByID(convertView, R.id.tv_comment_is_record);
-            viewHolder.contentTextView = (TextView) getViewByID(convertView, R.id.tv_comment_content);
-            viewHolder.timeTextView = (TextView) getViewByID(convertView, R.id.tv_comment_add_time);
-            viewHolder.deleteTextView = (TextView) getViewByID(convertView, R.id.tv_second_comment_delete);
+            viewHolder.imageView = getViewByID(convertView, R.id.iv_comment_head_img);
+            viewHolder.nameTextView = getViewByID(convertView, R.id.tv_comment_nick_name);
+            viewHolder.goodTextView = getViewByID(convertView, R.id.tv_comment_is_record);
+            viewHolder.contentTextView = getViewByID(convertView, R.id.tv_comment_content);
+            viewHolder.timeTextView = getViewByID(convertView, R.id.tv_comment_add_time);
+            viewHolder.deleteTextView = getViewByID(convertView, R.id.tv_second_comment_delete);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

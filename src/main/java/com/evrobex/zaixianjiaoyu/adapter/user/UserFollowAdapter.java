@@ -26,17 +26,17 @@ public class UserFollowAdapter extends HHSoftBaseAdapter<FollowInfo> {
      * Question rows the user follows. The image is loaded with the 1:1 placeholder.
      */
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
             // item_user_follow is also used by UserMyAsksAdapter, so any change to its ids affects
             // both lists.
             convertView = View.inflate(getContext(), R.layout.item_user_follow, null);
-            viewHolder.imageView = (ImageView) getViewByID(convertView, R.id.iv_user_follow_img);
-            viewHolder.titleTextView = (TextView) getViewByID(convertView, R.id.tv_user_follow_title);
-            viewHolder.detailTextView = (TextView) getViewByID(convertView, R.id.tv_user_follow_detail);
-            viewHolder.numTextView = (TextView) getViewByID(convertView, R.id.tv_user_follow_comment_num);
+            viewHolder.imageView = getViewByID(convertView, R.id.iv_user_follow_img);
+            viewHolder.titleTextView = getViewByID(convertView, R.id.tv_user_follow_title);
+            viewHolder.detailTextView = getViewByID(convertView, R.id.tv_user_follow_detail);
+            viewHolder.numTextView = getViewByID(convertView, R.id.tv_user_follow_comment_num);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -44,7 +44,7 @@ public class UserFollowAdapter extends HHSoftBaseAdapter<FollowInfo> {
 
         // Every field is set on each bind, so recycled rows never show data from the item they
         // held before.
-        FollowInfo followInfo = getList().get(i);
+        FollowInfo followInfo = getList().get(position);
         HHSoftImageUtils.loadRoundImage(getContext(), R.drawable.default_img_1_1, followInfo.getHeadImg(), viewHolder.imageView);
         viewHolder.titleTextView.setText(followInfo.getQuestionsTitle());
         viewHolder.detailTextView.setText(followInfo.getQuestionsDesc());

@@ -33,10 +33,10 @@ public class UserMyAsksAdapter extends HHSoftBaseAdapter<QuestionsInfo> {
             // This shares item_user_follow with UserFollowAdapter, so a layout change has to suit
             // both lists.
             convertView = View.inflate(getContext(), R.layout.item_user_follow, null);
-            viewHolder.imageView = (ImageView) getViewByID(convertView, R.id.iv_user_follow_img);
-            viewHolder.titleTextView = (TextView) getViewByID(convertView, R.id.tv_user_follow_title);
-            viewHolder.detailTextView = (TextView) getViewByID(convertView, R.id.tv_user_follow_detail);
-            viewHolder.numTextView = (TextView) getViewByID(convertView, R.id.tv_user_follow_comment_num);
+            viewHolder.imageView = getViewByID(convertView, R.id.iv_user_follow_img);
+            viewHolder.titleTextView = getViewByID(convertView, R.id.tv_user_follow_title);
+            viewHolder.detailTextView = getViewByID(convertView, R.id.tv_user_follow_detail);
+            viewHolder.numTextView = getViewByID(convertView, R.id.tv_user_follow_comment_num);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

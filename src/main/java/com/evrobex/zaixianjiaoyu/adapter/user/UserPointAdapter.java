@@ -25,10 +25,10 @@ public class UserPointAdapter extends HHSoftBaseAdapter<UserPointInfo> {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_user_point, null);
-            viewHolder.titleTextView = (TextView) getViewByID(convertView, R.id.tv_point_title);
-            viewHolder.numTextView = (TextView) getViewByID(convertView, R.id.tv_point_num);
-            viewHolder.timeTextView = (TextView) getViewByID(convertView, R.id.tv_point_time);
-            viewHolder.nowNumTextView = (TextView) getViewByID(convertView, R.id.tv_point_now_num);
+            viewHolder.titleTextView = getViewByID(convertView, R.id.tv_point_title);
+            viewHolder.numTextView = getViewByID(convertView, R.id.tv_point_num);
+            viewHolder.timeTextView = getViewByID(convertView, R.id.tv_point_time);
+            viewHolder.nowNumTextView = getViewByID(convertView, R.id.tv_point_now_num);
             viewHolder.lineView = getViewByID(convertView,R.id.v_user_point_line);
             convertView.setTag(viewHolder);
         } else {

@@ -46,15 +46,15 @@ public class UserQuestionDetailAdapter extends HHSoftBaseAdapter<QuestionsAnswer
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_question_detail, null);
-            viewHolder.imageView = (ImageView) getViewByID(convertView, R.id.iv_answer_img);
-            viewHolder.nameTextView = (TextView) getViewByID(convertView, R.id.tv_answer_name);
-            viewHolder.acceptedTextView = (TextView) getViewByID(convertView, R.id.tv_answer_is_accepted);
-            viewHolder.goodTextView = (TextView) getViewByID(convertView, R.id.tv_answer_is_good);
-            viewHolder.answerTextView = (TextView) getViewByID(convertView, R.id.tv_answer_answer);
-            viewHolder.acceptTextView = (TextView) getViewByID(convertView, R.id.tv_answer_accept);
-            viewHolder.timeTextView = (TextView) getViewByID(convertView, R.id.tv_answer_time);
-            viewHolder.countTextView = (TextView) getViewByID(convertView, R.id.tv_answer_comment_count);
-            viewHolder.deleteTextView = (TextView) getViewByID(convertView, R.id.tv_question_answer_delete);
+            viewHolder.imageView = getViewByID(convertView, R.id.iv_answer_img);
+            viewHolder.nameTextView = getViewByID(convertView, R.id.tv_answer_name);
+            viewHolder.acceptedTextView = getViewByID(convertView, R.id.tv_answer_is_accepted);
+            viewHolder.goodTextView = getViewByID(convertView, R.id.tv_answer_is_good);
+            viewHolder.answerTextView = getViewByID(convertView, R.id.tv_answer_answer);
+            viewHolder.acceptTextView = getViewByID(convertView, R.id.tv_answer_accept);
+            viewHolder.timeTextView = getViewByID(convertView, R.id.tv_answer_time);
+            viewHolder.countTextView = getViewByID(convertView, R.id.tv_answer_comment_count);
+            viewHolder.deleteTextView = getViewByID(convertView, R.id.tv_question_answer_delete);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -18,7 +18,7 @@ public interface BaseMVPCallBack2 {
     /**
      * 请求失败的回调
      *
-     * @param response
+     * @param throwable
      */
-    void onFail(Call<String> call, Throwable response);
+    void onFail(Call<String> call, Throwable throwable);
 }

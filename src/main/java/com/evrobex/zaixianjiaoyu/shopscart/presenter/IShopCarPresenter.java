@@ -39,18 +39,18 @@ public interface IShopCarPresenter {
     /**
      * 设置商品数量+
      *
-     * @param id
+     * @param userId
      * @param position
      */
-    void pAddGoodsNum(String id, int position);
+    void pAddGoodsNum(String userId, int position);
 
     /**
      * 设置商品数量-
      *
-     * @param id
+     * @param userId
      * @param position
      */
-    void pReduceGoodsNum(String id, int position);
+    void pReduceGoodsNum(String userId, int position);
 
     /**
      * 跳转至结算页
@@ -67,9 +67,9 @@ public interface IShopCarPresenter {
     /**
      * 修改当前状态(设置状态下 or 非设置状态下
      *
-     * @param typeIndex
+     * @param state
      */
-    void pChangeShopsCartState(int typeIndex);
+    void pChangeShopsCartState(int state);
 
     /**
      * 商家的列表状态id
@@ -85,25 +85,25 @@ public interface IShopCarPresenter {
     /**
      * 设置状态下：删除多个选中商品
      *
-     * @param ids
+     * @param userId
      */
-    void pDeleteShopsCartGoodsBatch(String ids, Context mContext);
+    void pDeleteShopsCartGoodsBatch(String userId, Context context);
 
     /**
      * 设置状态下：修改多个商品数量+-操作
      *
-     * @param goodsId
+     * @param userId
      * @param position
-     * @param cartId
+     * @param goodsNum
      */
-    void pChangeShopCarGoodsNum(String goodsId, int position, String cartId);
+    void pChangeShopCarGoodsNum(String userId, int position, String goodsNum);
 
     /**
      * 非设置状态下：商品删除
      *
-     * @param id
+     * @param userId
      */
-    void pDeleteShopCarGoodsSingle(String id, int position);
+    void pDeleteShopCarGoodsSingle(String userId, int position);
 
     /**
      * 设置状态下：订单提交成功后：删除相应的购物车数据

@@ -148,17 +148,17 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCarActivity> im
                 // if it reaches the last index without finding one.
                 for (int g = 0; g < getMerchantGoodsData().size(); g++) {
                     if (!"1".equals(getMerchantGoodsData().get(g).getIsCheckIgnore())) {
-                        mReference.get().vChangeShopsCartAllGoodsState(1);
+                        mReference.get().vChangeShopsCartAllGoodsState(IShopsCartView.ShopsCartAllGoodsState.UNCHECK);
                         break;
                     }
                     if (g == (getMerchantGoodsData().size() - 1)) {
-                        mReference.get().vChangeShopsCartAllGoodsState(0);
+                        mReference.get().vChangeShopsCartAllGoodsState(IShopsCartView.ShopsCartAllGoodsState.CHECK);
                     }
                 }
             } else {
                 // Unchecking an item always leaves at least one item unchecked, so the all-select
                 // state is 1.
-                mReference.get().vChangeShopsCartAllGoodsState(1);
+                mReference.get().vChangeShopsCartAllGoodsState(IShopsCartView.ShopsCartAllGoodsState.UNCHECK);
             }
             mReference.get().vRefreshAdapter();
             mReference.get().vSetShopsCartCheckGoodsNumAndMoney(pSetShopCarCheckGoodsNumAndMoney());
@@ -189,7 +189,7 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCarActivity> im
             String checkState;
             // Same convention as the view: 0 checks every item ("1"), and any other value unchecks
             // every item ("0").
-            if (allChooseState == 0) {
+            if (allChooseState == IShopsCartView.ShopsCartAllGoodsState.CHECK) {
                 checkState = "1";
             } else {
                 checkState = "0";
@@ -219,17 +219,17 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCarActivity> im
                 @Override
                 public void onSuccess(Object o) {
                     getMerchantGoodsData().remove(position);
-                    HHSoftBaseResponse model = (HHSoftBaseResponse) o;
-                    String msg = model.msg;
+                    HHSoftBaseResponse response = (HHSoftBaseResponse) o;
+                    String msg = response.msg;
                     if (mReference != null && mReference.get() != null) {
                         // Recomputes all-select after the removal. An empty list sends no
                         // all-select state. The NODATA check below handles that case.
                         for (GoodsInfo gif : getMerchantGoodsData()) {
                             if (!"1".equals(gif.getIsCheckIgnore())) {
-                                mReference.get().vChangeShopsCartAllGoodsState(1);
+                                mReference.get().vChangeShopsCartAllGoodsState(IShopsCartView.ShopsCartAllGoodsState.UNCHECK);
                                 break;
                             }
-                            mReference.get().vChangeShopsCartAllGoodsState(0);
+                            mReference.get().vChangeShopsCartAllGoodsState(IShopsCartView.ShopsCartAllGoodsState.CHECK);
                         }
                         mReference.get().vDismissProgressDialog();
                         mReference.get().vShowToast(msg);
@@ -296,8 +296,8 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCarActivity> im
                                     iterator.remove();
                                 }
                             }
-                            HHSoftBaseResponse model = (HHSoftBaseResponse) o;
-                            String msg = model.msg;
+                            HHSoftBaseResponse response = (HHSoftBaseResponse) o;
+                            String msg = response.msg;
                             if (mReference != null && mReference.get() != null) {
                                 mReference.get().vSetPageInfo(getMerchantGoodsData());
                                 mReference.get().vDismissProgressDialog();
@@ -305,7 +305,7 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCarActivity> im
                                 mReference.get().vRefreshAdapter();
                                 // Every checked item has just been removed, so not all remaining
                                 // items can be checked.
-                                mReference.get().vChangeShopsCartAllGoodsState(1);
+                                mReference.get().vChangeShopsCartAllGoodsState(IShopsCartView.ShopsCartAllGoodsState.UNCHECK);
                                 mReference.get().vSetShopsCartCheckGoodsNumAndMoney(pSetShopCarCheckGoodsNumAndMoney());
                                 // The empty page is shown only when both the valid and the invalid
                                 // lists are empty.
@@ -344,7 +344,7 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCarActivity> im
                 }
             }
             mReference.get().vRefreshAdapter();
-            mReference.get().vChangeShopsCartAllGoodsState(1);
+            mReference.get().vChangeShopsCartAllGoodsState(IShopsCartView.ShopsCartAllGoodsState.UNCHECK);
             // No checked goods remain, so the total is set directly instead of being recomputed.
             mReference.get().vSetShopsCartCheckGoodsNumAndMoney(new String[]{"0.00"});
             if (getMerchantGoodsData().size() == 0) {
@@ -385,13 +385,13 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCarActivity> im
             String cartID = getMerchantGoodsData().get(position).getCartID();
             Call<String> call = model.editShopCarInfo(userId, cartID, goodsNum, new BaseMVPCallBack2() {
                         @Override
-                        public void onSuccess(Call<String> call, HHSoftBaseResponse model) {
+                        public void onSuccess(Call<String> call, HHSoftBaseResponse response) {
                             if (mReference != null && mReference.get() != null) {
                                 mReference.get().vDismissProgressDialog();
-                                mReference.get().vShowToast(model.msg);
+                                mReference.get().vShowToast(response.msg);
                                 // The toast shows for any response. The local count and total
                                 // change only on code 100.
-                                if (100 == model.code) {
+                                if (100 == response.code) {
                                     getMerchantGoodsData().get(position).setBuyNum(goodsNum);
                                     mReference.get().vRefreshAdapter();
                                     mReference.get().vSetShopsCartCheckGoodsNumAndMoney(pSetShopCarCheckGoodsNumAndMoney());

@@ -93,7 +93,7 @@ public interface IShopsCartView {
     /**
      * 确认订单的返回
      */
-    void vSureOrder(String orderID);
+    void vSureOrder(String cartIDStr);
 
     /**
      * 跳转到商家信息
@@ -110,10 +110,10 @@ public interface IShopsCartView {
     /**
      * 添加网络请求对象
      *
-     * @param url  请求标识
+     * @param tag  请求标识
      * @param call 请求对象
      */
-    void vAddRequestCallToMap(String url, Call<String> call);
+    void vAddRequestCallToMap(String tag, Call<String> call);
 
     /**
      * 购物车是否为编辑状态
@@ -121,7 +121,7 @@ public interface IShopsCartView {
     @Retention(RetentionPolicy.SOURCE)
     @interface ShopsCartState {
         //普通
-        int NORMAl = 0;
+        int NORMAL = 0;
         //编辑
         int EDIT = 1;
     }

@@ -40,7 +40,7 @@ public class GetuiIntentService extends GTIntentService {
     private static final String TAG = "GetuiIntentService";
 
     @Override
-    public void onReceiveServicePid(Context context, int i) {
+    public void onReceiveServicePid(Context context, int pid) {
         HHSoftLogUtils.i(TAG, "onReceiveServicePid==");
     }
 
@@ -98,9 +98,9 @@ public class GetuiIntentService extends GTIntentService {
                 // Type "-1" opens DiaLogActivity instead of a notification. NEW_TASK is required
                 // because this starts from a service.
                 if ("-1".equals(type)) {
-                    Intent i = new Intent(context, DiaLogActivity.class);
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(i);
+                    Intent dialogIntent = new Intent(context, DiaLogActivity.class);
+                    dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(dialogIntent);
                 } else {
                     sendNotify(context, type, json.opt("id").toString(), json.opt("logoid").toString(), json.opt("title").toString(), json.opt("content").toString(), json.opt("info_url").toString());
                 }
@@ -136,17 +136,17 @@ public class GetuiIntentService extends GTIntentService {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Request code 0 with FLAG_UPDATE_CURRENT means a newer message for the same target
         // activity replaces the extras of an older pending one.
-        PendingIntent pContextIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // From API 26 a notification needs a channel. Creating a channel with an existing id does
         // not make a second one.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationCompat.Builder notification = new NotificationCompat.Builder(context, "com.evrobex.zaixianjiaoyu")
                     .setSmallIcon(R.mipmap.logo)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo))
                     .setContentTitle(getString(R.string.app_name))
                     .setContentText(content)
                     .setAutoCancel(true)
-                    .setContentIntent(pContextIntent);
+                    .setContentIntent(pendingIntent);
             notification.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
             NotificationChannel mChannel = new NotificationChannel("com.evrobex.zaixianjiaoyu", getString(R.string.hint_notice), NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(mChannel);
@@ -158,7 +158,7 @@ public class GetuiIntentService extends GTIntentService {
                     .setAutoCancel(true)
                     .setContentTitle(title)
                     .setContentText(content)
-                    .setContentIntent(pContextIntent)
+                    .setContentIntent(pendingIntent)
                     .setTicker(getString(R.string.hint_new_msg))
                     .setSmallIcon(R.mipmap.logo)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo))
@@ -174,7 +174,7 @@ public class GetuiIntentService extends GTIntentService {
      * The remaining SDK callbacks must be overridden and do nothing here.
      */
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
+    public void onReceiveOnlineState(Context context, boolean online) {
 
     }
 

@@ -94,11 +94,11 @@ public class ShopsCartModelImpl implements IShopsCartModel {
     }
 
     @Override
-    public Call<String> editShopCarInfo(String memberId, String goodsId, String goodsNum,
+    public Call<String> editShopCarInfo(String memberId, String cartID, String goodsNum,
                                         BaseMVPCallBack2 baseMVPCallBack2) {
         // Both outcomes are passed through without checking response.code, so the caller must
         // check it.
-        return ShoppingCartDataManager.editCartInfo(goodsId, goodsNum, (call, response) -> {
+        return ShoppingCartDataManager.editCartInfo(cartID, goodsNum, (call, response) -> {
             baseMVPCallBack2.onSuccess(call, response);
         }, (call, e) -> {
             baseMVPCallBack2.onFail(call, e);
