@@ -39,7 +39,7 @@ public class HHSoftLoadViewManager {
         this.pageLoad = pageLoad;
         loadView = LayoutInflater.from(context).inflate(R.layout.hh_load_view, containerView, false);
         progressView = loadView.findViewById(R.id.hh_load_progress);
-        hintTextView = (TextView) loadView.findViewById(R.id.hh_load_hint);
+        hintTextView = loadView.findViewById(R.id.hh_load_hint);
         // 加载失败时点击重新加载
         clickListeners.put(HHSoftLoadStatus.FAILED, v -> changeLoadState(HHSoftLoadStatus.LOADING));
     }

@@ -23,9 +23,9 @@ public class HHSoftTopViewManager {
      */
     HHSoftTopViewManager(final Activity activity) {
         topView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.hh_top_view, null);
-        backTextView = (TextView) topView.findViewById(R.id.hh_top_back);
-        titleTextView = (TextView) topView.findViewById(R.id.hh_top_title);
-        moreTextView = (TextView) topView.findViewById(R.id.hh_top_more);
+        backTextView = topView.findViewById(R.id.hh_top_back);
+        titleTextView = topView.findViewById(R.id.hh_top_title);
+        moreTextView = topView.findViewById(R.id.hh_top_more);
         lineView = topView.findViewById(R.id.hh_top_line);
         backTextView.setOnClickListener(v -> activity.finish());
     }

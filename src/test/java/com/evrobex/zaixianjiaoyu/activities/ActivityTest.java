@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J108 活动列表与分页，J109 活动详情，J110 活动报名 */
+/** 活动列表与分页，活动详情，活动报名 */
 public class ActivityTest extends AppTestCase {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J01 启动页（同意隐私、存储权限、按登录状态去登录页或主页），J04 登录 */
+/** 启动页（同意隐私、存储权限、按登录状态去登录页或主页），登录 */
 public class StartupTest extends AppTestCase {
 
     private Intent splashUntilNext() {

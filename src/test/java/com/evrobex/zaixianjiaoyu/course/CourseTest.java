@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19–J31 课程：课程列表与排序、全部课程、课程搜索、课程详情、收藏、分享、免费领取、购买支付、积分商城、积分兑换、我的课程、我的收藏、我的兑换 */
+/** 课程：课程列表与排序、全部课程、课程搜索、课程详情、收藏、分享、免费领取、购买支付、积分商城、积分兑换、我的课程、我的收藏、我的兑换 */
 public class CourseTest extends AppTestCase {
 
     private <T extends Activity> T open(Class<T> cls, String... extras) {
@@ -95,7 +95,7 @@ public class CourseTest extends AppTestCase {
     }
 
     @Test
-    public void j19QualityListSortsThreeWaysAndOpensDetail() {
+    public void qualityListSortsThreeWaysAndOpensDetail() {
         CourseListActivity a = open(CourseListActivity.class, "courseType", "1");
         assertTrue(waitFor(() -> a.getPageListData().size() == 3));
         assertEquals("[1, 3, 4]", ids(a.getPageListData()).toString());
@@ -110,7 +110,7 @@ public class CourseTest extends AppTestCase {
     }
 
     @Test
-    public void j20AllCoursesByClassPreselectsTheHomeClass() {
+    public void allCoursesByClassPreselectsTheHomeClass() {
         CourseAllListActivity a = open(CourseAllListActivity.class, "classID", "2");
         assertTrue(waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.fl_course) != null));
         @SuppressWarnings("unchecked")
@@ -127,7 +127,7 @@ public class CourseTest extends AppTestCase {
     }
 
     @Test
-    public void j21SearchResultsChecksTheBoxAndKeepsHistory() {
+    public void searchResultsChecksTheBoxAndKeepsHistory() {
         loginAs("1");
         CourseListSearchResultActivity a = open(CourseListSearchResultActivity.class, "keyWord", "亲子", "hotSearchID", "0");
         assertTrue(waitFor(() -> a.getPageListData().size() == 1));
@@ -161,7 +161,7 @@ public class CourseTest extends AppTestCase {
     }
 
     @Test
-    public void j22DetailShowsChaptersLastPlayedAndButtonByOrderState() {
+    public void detailShowsChaptersLastPlayedAndButtonByOrderState() {
         loginAs("1");
         PlayRecordManager.getInstance(context).addCourseRecord("1", "1", "2");
         CourseDetailActivity owned = detail(CourseDetailActivity.class, "1", R.id.tv_course_detail_name);
@@ -190,7 +190,7 @@ public class CourseTest extends AppTestCase {
     }
 
     @Test
-    public void j23CollectAndUncollect() {
+    public void collectAndUncollect() {
         loginAs("1");
         CourseDetailActivity a = detail(CourseDetailActivity.class, "2", R.id.tv_course_detail_name);
         assertEquals("收藏", text(a, R.id.tv_course_detail_collect_num));
@@ -205,14 +205,14 @@ public class CourseTest extends AppTestCase {
     }
 
     @Test
-    public void j24ShareOffersFiveTargetsAndShares() {
+    public void shareOffersFiveTargetsAndShares() {
         loginAs("1");
         CourseDetailActivity a = detail(CourseDetailActivity.class, "3", R.id.tv_course_detail_name);
         shareThrough(a.findViewById(R.id.tv_course_detail_share), 1);
     }
 
     @Test
-    public void j25ReceiveFreeCourseOwnsItAndPlaysTheFirstChapter() {
+    public void receiveFreeCourseOwnsItAndPlaysTheFirstChapter() {
         loginAs("1");
         CourseDetailActivity a = detail(CourseDetailActivity.class, "2", R.id.tv_course_detail_name);
         assertEquals("免费领取", text(a, R.id.tv_course_detail_buy));
@@ -226,7 +226,7 @@ public class CourseTest extends AppTestCase {
     }
 
     @Test
-    public void j26BuyPaidCourseStaysUnownedUntilPaid() throws Exception {
+    public void buyPaidCourseStaysUnownedUntilPaid() throws Exception {
         loginAs("1");
         ActivityController<CourseDetailActivity> dc = Robolectric.buildActivity(CourseDetailActivity.class,
                 new Intent(context, CourseDetailActivity.class).putExtra("course_id", "3")).setup();
@@ -271,7 +271,7 @@ public class CourseTest extends AppTestCase {
     }
 
     @Test
-    public void j27PointsShopListsPointsCoursesByClass() {
+    public void pointsShopListsPointsCoursesByClass() {
         loginAs("1");
         CourseIntegralListActivity a = open(CourseIntegralListActivity.class);
         assertTrue(waitFor(() -> ((android.support.design.widget.TabLayout) a.findViewById(R.id.tl_goods_class)).getTabCount() == 5));
@@ -286,7 +286,7 @@ public class CourseTest extends AppTestCase {
     }
 
     @Test
-    public void j28ExchangeChecksPointsThenOwnsTheCourse() {
+    public void exchangeChecksPointsThenOwnsTheCourse() {
         loginAs("1");
         CourseIntegralGoodsDetailActivity a = detail(CourseIntegralGoodsDetailActivity.class, "6", R.id.tv_integral_goods_detail_name);
         assertEquals("800积分", text(a, R.id.tv_integral_goods_detail_price));
@@ -309,7 +309,7 @@ public class CourseTest extends AppTestCase {
     }
 
     @Test
-    public void j29j30MyCoursesTabListsSignUpsAndCollects() {
+    public void myCoursesTabListsSignUpsAndCollects() {
         loginAs("1");
         ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
         mc.newIntent(new Intent(context, MainActivity.class).putExtra("index", 2));
@@ -339,7 +339,7 @@ public class CourseTest extends AppTestCase {
     }
 
     @Test
-    public void j30MyCollectPageListsNewestFirst() {
+    public void myCollectPageListsNewestFirst() {
         loginAs("1");
         JsonObject c = new JsonObject();
         c.addProperty("userID", "1");
@@ -356,7 +356,7 @@ public class CourseTest extends AppTestCase {
     }
 
     @Test
-    public void j31MyExchangesByClass() {
+    public void myExchangesByClass() {
         loginAs("1");
         JsonObject o = new JsonObject();
         o.addProperty("userID", "1");

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 搜索历史（J16、J17）与播放记录（J36）的本地存储 */
+/** 搜索历史与播放记录的本地存储 */
 @RunWith(RobolectricTestRunner.class)
 public class LocalStoreTest {
     private final Context context = RuntimeEnvironment.getApplication();

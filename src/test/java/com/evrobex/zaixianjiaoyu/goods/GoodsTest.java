@@ -46,13 +46,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J44 商城页，J45 二级分类商品，J46 商品搜索结果与排序，J47 商品详情，J48 商品评价，J49 选择规格与数量，J50 加入购物车，J51 立即购买，J52 分享商品 */
+/** 商城页，二级分类商品，商品搜索结果与排序，商品详情，商品评价，选择规格与数量，加入购物车，立即购买，分享商品 */
 public class GoodsTest extends AppTestCase {
 
     /** 列表第 row 行（不含头部）第 col 格 */
     private static View cell(ListView list, int row, int col) {
         ViewGroup rowView = (ViewGroup) list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
-        return ((ViewGroup) rowView).getChildAt(col);
+        return rowView.getChildAt(col);
     }
 
     private static String text(View parent, int id) {

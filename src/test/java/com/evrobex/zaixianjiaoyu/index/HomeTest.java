@@ -50,7 +50,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 首页，J13 轮播广告，J14 首页当前城市，J15 选择城市，J16 搜索，J17 清空搜索历史，J18 回到后台播放的音频 */
+/** 首页，轮播广告，首页当前城市，选择城市，搜索，清空搜索历史，回到后台播放的音频 */
 @Config(shadows = HomeTest.CityGeocoder.class)
 public class HomeTest extends AppTestCase {
 
@@ -70,7 +70,7 @@ public class HomeTest extends AppTestCase {
             fix.setLatitude(34.75);
             fix.setLongitude(113.62);
             fix.setTime(System.currentTimeMillis());
-            shadowOf((LocationManager) context.getSystemService(LocationManager.class))
+            shadowOf(context.getSystemService(LocationManager.class))
                     .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         }
         CityGeocoder.city = city;

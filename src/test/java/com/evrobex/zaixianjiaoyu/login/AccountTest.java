@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J02 隐私政策与用户协议，J03 主页底部菜单、退出与刷新token，J05 第三方登录与绑定手机号，J08 首次登录完善学习信息，J06 注册，J07 忘记密码，J09 注册协议，J10 推送，J11 登录失效提示 */
+/** 隐私政策与用户协议，主页底部菜单、退出与刷新token，第三方登录与绑定手机号，首次登录完善学习信息，注册，忘记密码，注册协议，推送，登录失效提示 */
 public class AccountTest extends AppTestCase {
     private static final String NEW_PHONE = "13900000009";
     private static final long HOURS_6 = 6 * 60 * 60 * 1000L;

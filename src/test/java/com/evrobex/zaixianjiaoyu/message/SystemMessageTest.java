@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J111 查看系统消息（未读先标为已读），J112 删除一条，J113 清空 */
+/** 查看系统消息（未读先标为已读），删除一条，清空 */
 public class SystemMessageTest extends AppTestCase {
 
     private UserSystemMessageActivity open() {

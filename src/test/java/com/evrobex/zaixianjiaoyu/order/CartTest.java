@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J53 购物车（有效、失效商品与合计），J54 修改数量，J55 选中与全选，J56 删除选中商品，J57 清空失效商品，J58 去结算 */
+/** 购物车（有效、失效商品与合计），修改数量，选中与全选，删除选中商品，清空失效商品，去结算 */
 public class CartTest extends AppTestCase {
     private ActivityController<ShoppingCarActivity> controller;
     private ShoppingCarActivity cart;

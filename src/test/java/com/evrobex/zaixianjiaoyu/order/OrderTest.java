@@ -49,7 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J59 确认订单，J60 支付，J61 支付成功页，J62 我的订单，J63 取消订单，J64 确认收货，J65 删除订单，J66 订单详情与复制，J67 评价商品 */
+/** 确认订单，支付，支付成功页，我的订单，取消订单，确认收货，删除订单，订单详情与复制，评价商品 */
 public class OrderTest extends AppTestCase {
 
     private static String text(Activity a, int id) {

@@ -51,7 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32–J41 课程与期刊章节播放：播放、播放控制、后台音频、播放进度、讲稿、留言、分享、回详情换章节、来电暂停 */
+/** 课程与期刊章节播放：播放、播放控制、后台音频、播放进度、讲稿、留言、分享、回详情换章节、来电暂停 */
 public class PlayTest extends AppTestCase {
 
     private final List<ActivityController<CoursePlayActivity>> opened = new ArrayList<>();

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J94 按分类浏览问题，J95 提问，J96 问题详情，J97 关注，J98 回答，J99 采纳，J100 点赞，J101 删除问题，J102 删除回答与回复，J103 回复列表与回复，J104 分享问题，J105 我的提问，J106 我的关注，J107 搜索问题 */
+/** 按分类浏览问题，提问，问题详情，关注，回答，采纳，点赞，删除问题，删除回答与回复，回复列表与回复，分享问题，我的提问，我的关注，搜索问题 */
 public class QuestionTest extends AppTestCase {
 
     private static String text(View root, int id) {
@@ -140,7 +140,7 @@ public class QuestionTest extends AppTestCase {
     }
 
     @Test
-    public void j94BrowseByClassHotFirst() {
+    public void browseByClassHotFirst() {
         loginAs("1");
         QuestionsAndAnswersActivity a = list(QuestionsAndAnswersActivity.class, new Intent(), 2);
         // 热门在前且选中：推荐的 3、1 号
@@ -171,7 +171,7 @@ public class QuestionTest extends AppTestCase {
     }
 
     @Test
-    public void j95PostQuestionChecksInOrderThenShowsInListAndMine() {
+    public void postQuestionChecksInOrderThenShowsInListAndMine() {
         loginAs("1");
         UserPostActivity post = Robolectric.buildActivity(UserPostActivity.class).setup().get();
         String[][] steps = {{"请输入问题标题", null}, {"请输入问题描述", "如何培养专注力"}, {"请选择问题分类", "孩子上课总走神"}};
@@ -208,7 +208,7 @@ public class QuestionTest extends AppTestCase {
     }
 
     @Test
-    public void j96DetailShowsAnswersAndOwnerButtons() {
+    public void detailShowsAnswersAndOwnerButtons() {
         loginAs("1");
         UserQuestionAndAnswerDetailActivity a = detail("1");
         assertEquals("孩子写作业总是拖拉怎么办？", text(a, R.id.tv_question_detail_title));
@@ -240,7 +240,7 @@ public class QuestionTest extends AppTestCase {
     }
 
     @Test
-    public void j97FollowAndUnfollow() {
+    public void followAndUnfollow() {
         loginAs("1");
         UserQuestionAndAnswerDetailActivity a = detail("1");
         assertEquals("关注", text(a, R.id.tv_question_detail_follow));
@@ -255,7 +255,7 @@ public class QuestionTest extends AppTestCase {
     }
 
     @Test
-    public void j98AnswerThroughTheCommentDialog() {
+    public void answerThroughTheCommentDialog() {
         loginAs("1");
         UserQuestionAndAnswerDetailActivity a = detail("3");
         assertEquals(0, answers(a).getAdapter().getCount());
@@ -272,7 +272,7 @@ public class QuestionTest extends AppTestCase {
     }
 
     @Test
-    public void j99AdoptAnAnswerOnMyQuestion() {
+    public void adoptAnAnswerOnMyQuestion() {
         loginAs("1");
         UserQuestionAndAnswerDetailActivity a = detail("2");
         clickInAnswer(a, 0, R.id.tv_answer_accept);
@@ -286,7 +286,7 @@ public class QuestionTest extends AppTestCase {
     }
 
     @Test
-    public void j100LikeAndUnlikeAnAnswerAndAReply() {
+    public void likeAndUnlikeAnAnswerAndAReply() {
         loginAs("1");
         UserQuestionAndAnswerDetailActivity a = detail("1");
         clickInAnswer(a, 0, R.id.tv_answer_is_good);
@@ -307,7 +307,7 @@ public class QuestionTest extends AppTestCase {
     }
 
     @Test
-    public void j101DeleteMyQuestionAndMyListReloads() {
+    public void deleteMyQuestionAndMyListReloads() {
         loginAs("1");
         UserMyAskActivity mine = list(UserMyAskActivity.class, new Intent(), 1);
         clickRow(mine.getPageListView(), 0);
@@ -327,7 +327,7 @@ public class QuestionTest extends AppTestCase {
     }
 
     @Test
-    public void j102DeleteMyAnswerAndMyReply() {
+    public void deleteMyAnswerAndMyReply() {
         loginAs("1");
         UserQuestionAndAnswerDetailActivity a = detail("1");
         clickInAnswer(a, 1, R.id.tv_question_answer_delete);
@@ -358,7 +358,7 @@ public class QuestionTest extends AppTestCase {
     }
 
     @Test
-    public void j103RepliesToAnAnswerAndToAReply() {
+    public void repliesToAnAnswerAndToAReply() {
         loginAs("1");
         UserQuestionAndAnswerDetailActivity a = detail("1");
         answers(a).performItemClick(answers(a).getAdapter().getView(1, null, answers(a)), 1, 1);
@@ -389,13 +389,13 @@ public class QuestionTest extends AppTestCase {
     }
 
     @Test
-    public void j104ShareAQuestion() {
+    public void shareAQuestion() {
         UserQuestionAndAnswerDetailActivity a = detail("1");
         shareThrough(a.topViewManager().moreTextView(), 2);
     }
 
     @Test
-    public void j105MyQuestions() {
+    public void myQuestions() {
         loginAs("1");
         addQuestion("4", "1", "3", "孩子不爱吃蔬菜", "0", "2026-12-05 20:00:00");
         UserMyAskActivity mine = list(UserMyAskActivity.class, new Intent(), 2);
@@ -408,7 +408,7 @@ public class QuestionTest extends AppTestCase {
     }
 
     @Test
-    public void j106FollowedQuestions() {
+    public void followedQuestions() {
         loginAs("1");
         UserQuestionAndAnswerDetailActivity a = detail("1");
         a.findViewById(R.id.tv_question_detail_follow).performClick();
@@ -426,7 +426,7 @@ public class QuestionTest extends AppTestCase {
     }
 
     @Test
-    public void j107SearchQuestionsSavesHistoryType3() {
+    public void searchQuestionsSavesHistoryType3() {
         loginAs("1");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("type", "3")).setup().get();
         EditText box = search.findViewById(R.id.tv_search_key_word);

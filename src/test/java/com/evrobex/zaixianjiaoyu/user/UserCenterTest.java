@@ -67,7 +67,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J68 用户中心，J69–J71 个人资料（头像、昵称、手机号），J72–J77 收货地址与选择地区，J78–J80 积分、积分明细与积分规则 */
+/** 用户中心，个人资料（头像、昵称、手机号），收货地址与选择地区，积分、积分明细与积分规则 */
 public class UserCenterTest extends AppTestCase {
 
     private static void type(Activity a, int id, String s) {

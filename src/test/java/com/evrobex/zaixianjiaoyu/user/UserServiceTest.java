@@ -58,7 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J81–J83 优惠券（我的、领取、支付时选择），J84–J85 邀请好友与邀请海报，J86 意见反馈，J87 客服常见问题，J88–J93 设置（缓存、更新、说明页、修改密码、退出、注销） */
+/** 优惠券（我的、领取、支付时选择），邀请好友与邀请海报，意见反馈，客服常见问题，设置（缓存、更新、说明页、修改密码、退出、注销） */
 public class UserServiceTest extends AppTestCase {
 
     private static Intent next(Activity a, Class<?> cls) {

@@ -72,13 +72,13 @@ public class QRCodeUtils {
 		// The rest must look like "mark=1&ud=abc", giving mark "1" and userCode "abc"; a code with
 		// a missing '&' or '=' is ignored.
 		try {
-			String center = content.split("&")[0];
-			String turn = content.split("&")[1];
-			String centerKey = center.split("=")[0];
-			String turnKey = turn.split("=")[0];
-			String mark = center.split("=")[1];
-			String userCode = turn.split("=")[1];
-			if ("mark".equals(centerKey) && "ud".equals(turnKey)) {
+			String markParam = content.split("&")[0];
+			String userCodeParam = content.split("&")[1];
+			String markKey = markParam.split("=")[0];
+			String userCodeKey = userCodeParam.split("=")[0];
+			String mark = markParam.split("=")[1];
+			String userCode = userCodeParam.split("=")[1];
+			if ("mark".equals(markKey) && "ud".equals(userCodeKey)) {
 				if ("1".equals(mark)) {
 				} else if ("2".equals(mark)) {
 				}
